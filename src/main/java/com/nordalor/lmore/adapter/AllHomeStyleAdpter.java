@@ -1,0 +1,178 @@
+package com.nordalor.lmore.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nordalor.lmore.R;
+import com.nordalor.lmore.infos.AllStyleInfo;
+import com.nordalor.lmore.tools.CommonTool;
+
+import java.util.List;
+
+/**
+ * Binds AllStyleInfo rows. Each row shows an image, a group-buy badge, the title, the units on
+ * sale, the total price and two tag rows.
+ */
+public class AllHomeStyleAdpter extends BaseAdapter {
+
+    Context context;  //上下文
+    private List<AllStyleInfo> list;//实体集合
+    private LayoutInflater inflater;
+
+
+    public AllHomeStyleAdpter(Context context, List<AllStyleInfo> list) {
+        this.context = context;
+        this.list = list;
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    @Override
+    public int getCount() {
+
+        return list.size();
+    }
+
+
+    @Override
+    public Object getItem(int position) {
+
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        AllStyleInfo childInfo = list.get(position);
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.item_detail_list, null);
+            holder.tv_mc = (TextView) convertView.findViewById(R.id.tv_mc);
+            holder.tv_zs = (TextView) convertView.findViewById(R.id.tv_zs);
+            holder.tv_zj = (TextView) convertView.findViewById(R.id.tv_zj);
+            holder.iv_bg= (ImageView) convertView.findViewById(R.id.iv_bg);
+            holder.iv_g= (ImageView) convertView.findViewById(R.id.iv_g);
+            holder.ll_tag= (LinearLayout) convertView.findViewById(R.id.ll_tag);
+            holder.ll_pre_tag= (LinearLayout) convertView.findViewById(R.id.ll_pre_tag);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // A null or empty picture path shows the bbb placeholder instead of loading an image.
+        if(childInfo.getPicUrls()!=null&&!"".equals(childInfo.getPicUrls())){
+            holder.iv_bg.setTag(childInfo.getPicUrls());
+            ImageLoader.getInstance().displayImage(
+                    "http://images.example/"+childInfo.getPicUrls(),
+                    holder.iv_bg,
+                    CommonTool.getOptions(R.drawable.bbb), null);
+        }else {
+            holder.iv_bg.setImageResource(R.drawable.bbb);
+        }
+        // getIsGroupbuy must not be null. Only "1" shows the badge, and any other value hides it.
+        if(childInfo.getIsGroupbuy().equals("1")){
+            holder.iv_g.setVisibility(View.VISIBLE);
+        }else{
+            holder.iv_g.setVisibility(View.GONE);
+        }
+        holder.tv_mc.setText(childInfo.getTitle());
+        // Units on sale, for example 12 becomes "在售12套".
+        holder.tv_zs.setText("在售" + childInfo.getHouseNum() + "套");
+        // getTotalPrice must not be null. An empty price shows "暂定", and otherwise the unit is
+        // appended, for example "85" becomes "85万".
+        if (childInfo.getTotalPrice().equals("")){
+            holder.tv_zj.setText("暂定");
+        }else {
+            holder.tv_zj.setText(childInfo.getTotalPrice() + "万");
+        }
+        // ll_tag is cleared only inside Lag1, so it is rebuilt only when the tag text is
+        // non-empty. The same holds for ll_pre_tag and Lag2.
+        if (!childInfo.getTag().equals("")){
+            String[]   tags= CommonTool.getTags(childInfo.getTag());
+            Lag1(tags, holder.ll_tag);
+        }
+
+        String preTags = childInfo.getPreferentialTag();
+        if (!preTags.equals("")){
+            String[]   pretags= CommonTool.getTags(preTags);
+            Lag2(pretags, holder.ll_pre_tag);
+        }
+        return convertView;
+    }
+
+    /**
+     * Shows at most four views: the first three tags, then "..." in the fourth slot. Five tags
+     * give a, b, c, "...", and exactly four tags also end in "...". Views for index 4 and up are
+     * created but never added.
+     */
+    public void Lag1(String[] tags, LinearLayout ll) {
+        ll.removeAllViews();
+        for (int i = 0; i < tags.length; i++) {
+            TextView tv = new TextView(context);
+            if (i != 3) {
+                tv.setText(tags[i]);
+            } else {
+                tv.setText("...");
+            }
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            // A 10 px right margin separates adjacent tags.
+            params.setMargins(0, 0, 10, 0);
+            tv.setLayoutParams(params);
+            tv.setTextColor(context.getResources().getColor(R.color.light_gray));
+            tv.setGravity(Gravity.CENTER);
+
+            if (i < 4)
+                ll.addView(tv);
+        }
+    }
+
+    /**
+     * Shows at most two views: the first tag, then "...". One tag shows alone, and three tags give
+     * t0, "...".
+     */
+    public void Lag2(String[] tags, LinearLayout ll) {
+        ll.removeAllViews();
+        for (int i = 0; i < tags.length; i++) {
+            TextView tv = new TextView(context);
+            if (i != 1) {
+                tv.setText(tags[i]);
+            } else {
+                tv.setText("...");
+            }
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, 0, 10, 0);
+            tv.setLayoutParams(params);
+            tv.setTextColor(context.getResources().getColor(R.color.login_bac));
+            tv.setGravity(Gravity.CENTER);
+
+            if (i < 2)
+                ll.addView(tv);
+        }
+    }
+
+    public class ViewHolder {
+        private TextView tv_mc, tv_zs, tv_zj;
+        private ImageView iv_bg,iv_g;
+        private LinearLayout ll_tag,ll_pre_tag;
+    }
+}
