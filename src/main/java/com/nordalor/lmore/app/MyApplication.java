@@ -73,6 +73,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		SDKInitializer.initialize(this);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

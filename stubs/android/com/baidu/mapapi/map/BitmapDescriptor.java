@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: the picture of a marker, here the view it is made from.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+public class BitmapDescriptor {
+
+	final View view;
+
+	BitmapDescriptor(View view) {
+		this.view = view;
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK's MarkerOptions: position, picture and extra data of a marker to add.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+
+	private LatLng position;
+	private BitmapDescriptor icon;
+	private Bundle extraInfo;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions extraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+		return this;
+	}
+
+	@Override
+	Overlay newOverlay() {
+		// A picture used for a second marker moves to the newer one.
+		if (icon.view.getParent() != null) {
+			((ViewGroup) icon.view.getParent()).removeView(icon.view);
+		}
+		return new Marker(position, extraInfo, icon.view);
+	}
+}

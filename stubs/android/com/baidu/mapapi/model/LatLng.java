@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's LatLng: a latitude/longitude pair, with the great-circle distance the geocoder and route stand-ins use.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	/** Great-circle distance in metres (haversine, earth radius 6371 km). */
+	public double distanceTo(LatLng other) {
+		double dLat = Math.toRadians(other.latitude - latitude);
+		double dLng = Math.toRadians(other.longitude - longitude);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(other.latitude))
+				* Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	@Override
+	public String toString() {
+		return "LatLng(" + latitude + ", " + longitude + ")";
+	}
+}
