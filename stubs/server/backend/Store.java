@@ -336,12 +336,13 @@ public final class Store {
 		return ok(hs);
 	}
 
-	/** A house type with its estate under belongEstate. */
+	/** A house type (with its estate's deal count) and its estate under belongEstate. */
 	private Map<String, Object> houseDetail(Map<String, String> p) {
 		for (Map<String, Object> e : estates) {
 			for (Map<String, Object> h : houses(e)) {
 				if (h.get("id").equals(s(p, "id"))) {
 					Map<String, Object> d = houseRow(h, e);
+					d.put("dealHouseNum", e.get("dealHouseNum"));
 					Map<String, Object> belong = new LinkedHashMap<>(e);
 					belong.remove("houses");
 					belong.remove("preferential");
@@ -386,10 +387,10 @@ public final class Store {
 		return ok(obj("id", c.get("id")));
 	}
 
-	/** Everyone's look cases of one status (1 booked, 2 visited, 3 bought), newest first, 10 a page ("page"). */
+	/** The user's (uid) look cases of one status (1 booked, 2 visited, 3 bought), newest first, 10 a page ("page"). */
 	private Map<String, Object> getLookCases(Map<String, String> p) {
 		List<Map<String, Object>> matching = new ArrayList<>();
-		for (Map<String, Object> c : lookCases) if (c.get("status").equals(s(p, "status"))) matching.add(c);
+		for (Map<String, Object> c : lookCases) if (c.get("status").equals(s(p, "status")) && c.get("uid").equals(s(p, "uid"))) matching.add(c);
 		matching.sort(Comparator.comparing((Map<String, Object> c) -> (Long) c.get("time")).reversed());
 		List<Object> rows = new ArrayList<>();
 		long now = System.currentTimeMillis();

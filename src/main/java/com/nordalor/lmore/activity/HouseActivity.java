@@ -286,6 +286,8 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	}
 	public void getListData(){
 		method="list";
+		page = 1;
+		map_list.put("p", page + "");
 		getServer(map_list, "http://house.example/index.php/House/Api/ListQueryEstate", "get", true);
 	}
 

@@ -151,7 +151,7 @@ public class MajorBenefitActivity extends BaseActivity {
             } else {
                 adapter.notifyDataSetChanged();
             }
-            if ((list_house_all.size() >= 5) && (list_house_all.size() <= 0)) {
+            if ((list_house_all.size() >= 5) && (list_house_all.size() >= 0)) {
 
                 if (list_house_all.size() >= 5) {
                     scrollView.setMode(PullToRefreshBase.Mode.BOTH);

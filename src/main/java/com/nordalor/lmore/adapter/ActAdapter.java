@@ -88,12 +88,13 @@ public class ActAdapter extends BaseAdapter {
 		final int num=actInfo.getLikeNum();
 		holder.tv_like.setText(num+"");
 
-		// getClick must not be null. Only the exact text "true" enables the heart, so an item can
-		// be liked once until its flag changes.
+		// Only the exact text "true" enables the (red) heart; a liked item shows it grey and disabled.
 		if(actInfo.getClick().equals("true")){
 			holder.iv_heart.setEnabled(true);
+			holder.iv_heart.setImageResource(R.drawable.red_heart);
 		}else {
 			holder.iv_heart.setEnabled(false);
+			holder.iv_heart.setImageResource(R.drawable.gray_heart);
 		}
 
 		holder.iv_heart.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One question the user asked: its id, its text and when it was asked, as shown in the list.
+ * One question the user asked: its id, its title and when it was asked, as shown in the list.
  */
 public class MyQuestion {
 	private String id;
@@ -55,7 +55,7 @@ public class MyQuestion {
 					JSONObject obj = list.getJSONObject(i);
 					MyQuestion myQuestion = new MyQuestion();
 					myQuestion.setId(CommonTool.getJsonString(obj, "id"));
-					myQuestion.setTitle(CommonTool.getJsonString(obj, "questionContent"));
+					myQuestion.setTitle(CommonTool.getJsonString(obj, "title"));
 					myQuestion.setTime(CommonTool.getStringToDate(
 							CommonTool.getJsonString(obj, "questionTime"), "yyyy-MM-dd  HH:mm"));
 					myQuestionList.add(myQuestion);
