@@ -96,6 +96,7 @@ public class EventsDynamicTest {
 		assertFalse(heart.isEnabled());
 		assertEquals(R.drawable.gray_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
 		TestSupport.idleUntil(() -> "10".equals(server.store().records("events").get(0).get("likeNum")));
+		TestSupport.settle(); // lets the like's reply arrive before the pull
 
 		pull(pull, false);
 		TestSupport.idleUntil(() -> rowView(list, 0).findViewById(R.id.iv_heart).isEnabled());

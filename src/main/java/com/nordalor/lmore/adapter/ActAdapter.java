@@ -88,7 +88,8 @@ public class ActAdapter extends BaseAdapter {
 		final int num=actInfo.getLikeNum();
 		holder.tv_like.setText(num+"");
 
-		// Only the exact text "true" enables the (red) heart; a liked item shows it grey and disabled.
+		// getClick must not be null. Only the exact text "true" enables the heart, so an item can
+		// be liked once until its flag changes. A liked item shows the grey heart.
 		if(actInfo.getClick().equals("true")){
 			holder.iv_heart.setEnabled(true);
 			holder.iv_heart.setImageResource(R.drawable.red_heart);

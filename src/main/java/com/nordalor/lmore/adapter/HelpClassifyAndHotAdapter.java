@@ -19,10 +19,19 @@ import java.util.List;
 public class HelpClassifyAndHotAdapter extends BaseAdapter {
 	private Context context;
 	private List<HelpClassifyInfo> list;
+	private int layout;
+	private int textId;
 
 	public HelpClassifyAndHotAdapter(Context context, List<HelpClassifyInfo> list) {
+		this(context, list, R.layout.item_help_classify_hot, R.id.tv_item_help_center_classify);
+	}
+
+	/** The same title rows in another row layout whose text view is textId. */
+	HelpClassifyAndHotAdapter(Context context, List<HelpClassifyInfo> list, int layout, int textId) {
 		this.context = context;
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -46,9 +55,9 @@ public class HelpClassifyAndHotAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_help_classify_hot, null);
+					layout, null);
 			holder.tv_title = (TextView) convertView
-					.findViewById(R.id.tv_item_help_center_classify);
+					.findViewById(textId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -15,19 +15,27 @@ import com.nordalor.lmore.activity.MortgageSingleActivity;
  */
 public class MortgageInterestAdapter extends BaseAdapter {
 	private MortgageSingleActivity context;
+	private String[] str;
+	private double[] fl;
 
 	public MortgageInterestAdapter(MortgageSingleActivity context) {
+		this(context, context.str, context.fl);
+	}
+
+	MortgageInterestAdapter(MortgageSingleActivity context, String[] str, double[] fl) {
 		this.context = context;
+		this.str = str;
+		this.fl = fl;
 	}
 
 	@Override
 	public int getCount() {
-		return context.str.length;
+		return str.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return context.fl[position];
+		return fl[position];
 	}
 
 	@Override
@@ -48,7 +56,7 @@ public class MortgageInterestAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_interest.setText(context.str[position] + context.fl[position] + "%)");
+		holder.tv_interest.setText(str[position] + fl[position] + "%)");
 		return convertView;
 	}
 

@@ -1,58 +1,14 @@
 package com.nordalor.lmore.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.nordalor.lmore.R;
 import com.nordalor.lmore.activity.MortgageSingleActivity;
 
 /**
  * Provident-fund loan rates: row n is context.str_str[n] with context.fl1[n], e.g. "小于等于五年(3.0%)",
  * the same text MortgageSingleActivity shows for the picked row.
  */
-public class MortgageInterestAdapter1 extends BaseAdapter {
-	private MortgageSingleActivity context;
+public class MortgageInterestAdapter1 extends MortgageInterestAdapter {
 
 	public MortgageInterestAdapter1(MortgageSingleActivity context) {
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return context.str_str.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return context.fl1[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_mortgage_interest, null);
-			holder.tv_interest = (TextView) convertView
-					.findViewById(R.id.tv_item_mortgage_interest);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_interest.setText(context.str_str[position] + context.fl1[position] + "%)");
-		return convertView;
-	}
-
-	public class ViewHolder {
-		private TextView tv_interest;
+		super(context, context.str_str, context.fl1);
 	}
 }
