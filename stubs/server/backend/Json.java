@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not part of the app): the small JSON reader and writer of the replacement server.
 package backend;
 
 import java.util.ArrayList;

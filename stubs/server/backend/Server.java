@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not part of the app): the HTTP and HTTPS listeners of the replacement server.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

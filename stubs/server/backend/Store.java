@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not part of the app): its seed data, in-memory state and actions.
 package backend;
 
 import java.io.IOException;
