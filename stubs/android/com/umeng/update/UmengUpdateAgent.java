@@ -2,7 +2,6 @@
 package com.umeng.update;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,13 +23,7 @@ public class UmengUpdateAgent {
 
 	/** The newest version is the installed one; the answer goes to the listener on the main looper. */
 	private static void check(Context context) {
-		String installed;
-		try {
-			installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			installed = null;
-		}
-		final UpdateResponse newest = new UpdateResponse(installed);
+		final UpdateResponse newest = new UpdateResponse();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

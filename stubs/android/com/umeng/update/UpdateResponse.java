@@ -1,11 +1,5 @@
-// Stand-in for the Umeng update SDK's UpdateResponse: the newest version an update check found.
+// Stand-in for the Umeng update SDK's UpdateResponse: what an update check found (here nothing newer).
 package com.umeng.update;
 
 public class UpdateResponse {
-
-	public final String version;
-
-	UpdateResponse(String version) {
-		this.version = version;
-	}
 }

@@ -26,14 +26,4 @@ class Cities {
 		}
 		return -1;
 	}
-
-	static int nearest(LatLng point) {
-		int best = 0;
-		for (int i = 1; i < CENTRES.length; i++) {
-			if (point.distanceTo(CENTRES[i]) < point.distanceTo(CENTRES[best])) {
-				best = i;
-			}
-		}
-		return best;
-	}
 }

@@ -37,8 +37,8 @@ public class GeoCoder {
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = option.location == null
-				? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null, null)
-				: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, option.location, Cities.NAMES[Cities.nearest(option.location)]);
+				? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null)
+				: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, option.location);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
