@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nordalor.lmore.R;
 import com.nordalor.lmore.activity.HouseActivity;
 import com.nordalor.lmore.infos.CityAreaInfo;
+import com.nordalor.lmore.infos.ShangquanInfo;
 
 import java.util.List;
 
@@ -19,18 +20,27 @@ import java.util.List;
  * shopping districts in the SubAdapter column beside it.
  */
 public class MyAdapter extends BaseAdapter {
-	private HouseActivity context;
+	private Context context;
 	private List<CityAreaInfo> list;
 	private SubAdapter subAdapter;
 	private LayoutInflater layoutInflater;
 	private int selectedPosition = 0;
 
 	public MyAdapter(HouseActivity context, List<CityAreaInfo> list, SubAdapter subAdapter) {
+		this(context, list);
+		this.subAdapter = subAdapter;
+	}
+
+	MyAdapter(Context context, List<CityAreaInfo> list) {
 		this.context = context;
 		this.list = list;
-		this.subAdapter = subAdapter;
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/** Shows the shopping districts of the tapped area in the column beside it. */
+	void showDistricts(List<ShangquanInfo> districts) {
+		subAdapter.setList(districts);
 	}
 
 	/**
@@ -69,7 +79,7 @@ public class MyAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				setSelectedPosition(position);
 				notifyDataSetChanged();
-				subAdapter.setList(list.get(position).getList());
+				showDistricts(list.get(position).getList());
 			}
 		});
 		// The selected area is white with red text, the others keep the column's background.
