@@ -263,8 +263,7 @@ public final class Store {
 			int num = 0;
 			boolean any = false;
 			for (Map<String, Object> h : houses(e)) {
-				if (within(h, "totalPrice", p, "totalPriceFrom", "totalPriceTo") && within(h, "houseArea", p, "houseAreaFrom", "houseAreaTo")
-						&& (s(p, "roomNum").isEmpty() || s(p, "roomNum").equals(h.get("roomNum")))) {
+				if (fits(h, p)) {
 					any = true;
 					num += Integer.parseInt((String) h.get("houseNum"));
 				}
@@ -278,11 +277,18 @@ public final class Store {
 		return ok(obj("total", String.valueOf(list.size()), "totalHouseNum", String.valueOf(total), "list", list));
 	}
 
-	/** The list tab (cityId, areaId, shoppingDistrictId, p) and the preferential tab, which also has the city's banner. */
+	/** A house type in the price (万), area (平米) and room filters; roomNum 6 (五室以上) means more than five rooms. */
+	private static boolean fits(Map<String, Object> h, Map<String, String> p) {
+		String rooms = s(p, "roomNum");
+		return within(h, "totalPrice", p, "totalPriceFrom", "totalPriceTo") && within(h, "houseArea", p, "houseAreaFrom", "houseAreaTo")
+				&& (rooms.isEmpty() || rooms.equals(h.get("roomNum")) || rooms.equals("6") && Integer.parseInt((String) h.get("roomNum")) > 5);
+	}
+
+	/** The list tab (cityId, areaId, shoppingDistrictId, price and room filters, p) and the preferential tab, which also has the city's banner. */
 	private Map<String, Object> listQueryEstate(Map<String, String> p, boolean preferential) {
 		List<Object> list = new ArrayList<>();
 		for (Map<String, Object> e : estates) {
-			if (same(e, p, "cityId") && same(e, p, "areaId") && same(e, p, "shoppingDistrictId")
+			if (same(e, p, "cityId") && same(e, p, "areaId") && same(e, p, "shoppingDistrictId") && houses(e).stream().anyMatch(h -> fits(h, p))
 					&& (!preferential || "1".equals(e.get("preferential")))) list.add(estateRow(e));
 		}
 		Map<String, Object> data = obj("list", page(list, num(p, "p", 1), ESTATE_PAGE));

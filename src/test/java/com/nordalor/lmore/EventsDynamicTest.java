@@ -150,6 +150,23 @@ public class EventsDynamicTest {
 	}
 
 	@Test
+	public void eventsAreaPickedAfterACityChangeListsTheNewCitysEvents() throws Exception {
+		ActivityController<ActBranchActivity> controller = Robolectric.buildActivity(ActBranchActivity.class).setup();
+		ActBranchActivity branch = controller.get();
+		ActActivity act = TestSupport.hostTab(branch, "tab1");
+		ListView list = ((PullToRefreshListView) act.findViewById(R.id.lv_act)).getRefreshableView();
+		TestSupport.idleUntil(() -> count(list) == 4);
+		MyApplication.getInstance().setCityID("410300");
+		MyApplication.getInstance().setAddArea(true);
+		controller.pause().resume();
+		branch.getTabHost().setCurrentTab(1);
+		openAreas(branch);
+		pick(branch, 3, 0);
+		assertEquals("洛龙区", ((TextView) branch.findViewById(R.id.tv_area)).getText().toString());
+		TestSupport.idleUntil(() -> names(list).equals(Arrays.asList("龙湾样板间开放日")));
+	}
+
+	@Test
 	public void eventDetailShowsTextAndPicturesWithCounterAndOpensTheViewer() throws Exception {
 		Intent intent = new Intent().putExtra("huodongId", "1");
 		ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, intent).setup().get();

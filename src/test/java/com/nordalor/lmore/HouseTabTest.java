@@ -198,6 +198,25 @@ public class HouseTabTest {
 	}
 
 	@Test
+	public void listPriceAndStylePopupsFilterTheRowsByOneHouseType() {
+		ListView list = showList();
+		ListView prices = (ListView) house.pw_price.getContentView().findViewById(R.id.lv_house_price);
+		house.rb_all_price.performClick();
+		frame();
+		prices.getChildAt(1).findViewById(R.id.colorlayout).performClick();
+		assertEquals("100万以下", house.rb_all_price.getText().toString());
+		TestSupport.idleUntil(() -> rows(list).equals(Arrays.asList("花园路·锦绣华庭", "碧沙岗悦府", "二七新城御景苑", "花园口滨河湾")));
+		house.rb_home_styles.performClick();
+		frame();
+		((ListView) house.pw_style.getContentView().findViewById(R.id.lv_style)).getChildAt(5).findViewById(R.id.colorlayout).performClick();
+		TestSupport.idleUntil(() -> rows(list).isEmpty());
+		house.rb_all_price.performClick();
+		frame();
+		prices.getChildAt(0).findViewById(R.id.colorlayout).performClick();
+		TestSupport.idleUntil(() -> rows(list).equals(Arrays.asList("花园路·锦绣华庭", "紫荆山壹号院", "花园口滨河湾")));
+	}
+
+	@Test
 	public void filterSendsOpenBoundsAsEmptyAndAnUnchangedFilterNothing() {
 		HouseDialogActivity dialog = open(R.id.tv_select, HouseDialogActivity.class);
 		drag((RangeSeekBar) dialog.findViewById(R.id.seek_price), 0, 100);

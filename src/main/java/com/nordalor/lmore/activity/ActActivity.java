@@ -137,6 +137,7 @@ public class ActActivity extends BaseActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent!=null) {
+				map.put("cityId", MyApplication.getInstance().getCityID());
 				map.put("areaId", intent.getStringExtra("quyuId"));
 				map.put("shoppingDistrictId", intent.getStringExtra("shangquanId"));
 				getData();
