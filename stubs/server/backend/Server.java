@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -19,13 +18,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,7 +30,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend (not part of the app): serves every host the app calls
  * (stubs/hosts points them at 127.0.0.1) over http on port 80 and https on port 443 (key store
  * backend.p12, CN=backend.example; the client trusts it through stubs/trust.jks).
- * POST or GET /index.php/Module/Controller/action with form, query or multipart parameters: checks
+ * POST or GET /index.php/Module/Controller/action with form or query parameters: checks
  * sign = md5(md5(KEY + r) + uid) and answers from {@link Store} as JSON. GET of img/... serves the
  * pictures of the backend folder and the uploaded ones.
  * System properties: backend.dir (default stubs/server), backend.httpPort (80), backend.httpsPort (443).
@@ -42,7 +38,6 @@ import javax.net.ssl.SSLContext;
 public final class Server {
 	/** The app's Constant.KEY. */
 	private static final String KEY = "YOUR_SECRET_KEY";
-	private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
 	private static Server running;
 
 	private final Path dir;
@@ -124,13 +119,8 @@ public final class Server {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/index.php/")) {
 				Map<String, String> p = new HashMap<>();
-				Map<String, byte[]> files = new HashMap<>();
 				form(ex.getRequestURI().getRawQuery(), p);
-				byte[] body = ex.getRequestBody().readAllBytes();
-				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-				Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-				if (type.startsWith("multipart/") && b.find()) multipart(body, b.group(1), p, files);
-				else form(new String(body, StandardCharsets.ISO_8859_1), p);
+				form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), p);
 				String[] parts = path.substring("/index.php/".length()).split("/");
 				Map<String, Object> reply;
 				if (parts.length < 3) {
@@ -139,7 +129,7 @@ public final class Server {
 					reply = Store.obj("stat", "0", "msg", "签名错误");
 				} else {
 					try {
-						reply = store.call(parts[0] + "/" + parts[1] + "/" + parts[2], p, files);
+						reply = store.call(parts[0] + "/" + parts[1] + "/" + parts[2], p);
 					} catch (RuntimeException e) {
 						e.printStackTrace();
 						reply = Store.obj("stat", "0", "msg", "参数错误");
@@ -182,35 +172,6 @@ public final class Server {
 
 	private static String decode(String s) {
 		return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-	}
-
-	/** multipart/form-data: text parts go to p, parts with a filename to files. */
-	private static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
-		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-		int pos = indexOf(body, delim, 0);
-		while (pos >= 0) {
-			int start = pos + delim.length + 2;
-			int next = indexOf(body, delim, start);
-			int head = indexOf(body, blank, start);
-			if (next < 0 || head < 0 || head > next) break;
-			String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] content = Arrays.copyOfRange(body, head + 4, next - 2);
-			Matcher n = NAME.matcher(headers), f = FILE.matcher(headers);
-			if (n.find()) {
-				if (f.find()) files.put(n.group(1), content);
-				else p.put(n.group(1), new String(content, StandardCharsets.UTF_8));
-			}
-			pos = next;
-		}
-	}
-
-	private static int indexOf(byte[] a, byte[] b, int from) {
-		outer: for (int i = from; i <= a.length - b.length; i++) {
-			for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
-			return i;
-		}
-		return -1;
 	}
 
 	/** Lower-case hex MD5 of the UTF-8 text, as the app's MD5Tool. */

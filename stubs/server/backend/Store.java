@@ -97,16 +97,15 @@ public final class Store {
 		return uploads.get(path);
 	}
 
-	/** Answers one action ("Module/Controller/action") from its form parameters and file parts. */
-	public synchronized Map<String, Object> call(String action, Map<String, String> p, Map<String, byte[]> files) {
+	/** Answers one action ("Module/Controller/action") from its form parameters. */
+	public synchronized Map<String, Object> call(String action, Map<String, String> p) {
 		switch (action) {
 		case "AppUser/Api/sendMsg": return sendMsg(p, "updatepass".equals(s(p, "keywords")));
-		case "AppUser/Api/checkphone": return sendMsg(p, true);
 		case "AppUser/Api/register": return register(p);
 		case "AppUser/Api/login": return login(p);
 		case "AppUser/Api/findPass":
 		case "AppUser/Api/updatePass": return setPass(p);
-		case "AppUser/Api/updateInfo": return updateInfo(p, files);
+		case "AppUser/Api/updateInfo": return updateInfo(p);
 		case "AppUser/Api/feedback": return feedback(p);
 		case "House/Api/mapQueryEstate": return mapQueryEstate(p);
 		case "House/Api/ListQueryEstate": return listQueryEstate(p, false);
@@ -183,20 +182,18 @@ public final class Store {
 		return ok(obj("uid", u.get("uid")));
 	}
 
-	/** The nickname "name" and/or a head picture: "img" as base64 text (SelfDataActivity) or a file part. */
-	private Map<String, Object> updateInfo(Map<String, String> p, Map<String, byte[]> files) {
+	/** The nickname "name" and/or a head picture: "img" as base64 text (SelfDataActivity). */
+	private Map<String, Object> updateInfo(Map<String, String> p) {
 		Map<String, Object> u = user(p);
 		if (u == null) return fail("请先登录");
 		if (p.containsKey("name")) u.put("name", p.get("name").trim());
-		byte[] img = files.isEmpty() ? null : files.values().iterator().next();
-		if (img == null && !s(p, "img").isEmpty()) {
+		if (!s(p, "img").isEmpty()) {
+			byte[] img;
 			try {
 				img = Base64.getDecoder().decode(s(p, "img"));
 			} catch (IllegalArgumentException e) {
 				return fail("图片格式错误");
 			}
-		}
-		if (img != null) {
 			boolean jpeg = img.length > 2 && (img[0] & 0xff) == 0xff && (img[1] & 0xff) == 0xd8;
 			String path = "img/upload/head_" + u.get("uid") + "_" + id() + (jpeg ? ".jpg" : ".png");
 			uploads.put(path, img);
@@ -228,7 +225,7 @@ public final class Store {
 	}
 
 	private String checkCode(String phone, Map<String, String> p) {
-		String given = p.containsKey("verifyCode") ? s(p, "verifyCode") : s(p, "code");
+		String given = s(p, "verifyCode");
 		if (given.isEmpty()) return "验证码不能为空";
 		if (!given.equals(codes.get(phone))) return "验证码错误";
 		return null;
@@ -336,7 +333,7 @@ public final class Store {
 
 	/** The app sends the estate id as "eastateId". */
 	private Map<String, Object> allHouses(Map<String, String> p) {
-		Map<String, Object> e = find(estates, "id", p.containsKey("eastateId") ? s(p, "eastateId") : s(p, "estateId"));
+		Map<String, Object> e = find(estates, "id", s(p, "eastateId"));
 		if (e == null) return fail("楼盘不存在");
 		List<Object> hs = new ArrayList<>();
 		for (Map<String, Object> h : houses(e)) hs.add(houseRow(h, e));
@@ -401,7 +398,7 @@ public final class Store {
 		matching.sort(Comparator.comparing((Map<String, Object> c) -> (Long) c.get("time")).reversed());
 		List<Object> rows = new ArrayList<>();
 		long now = System.currentTimeMillis();
-		for (Object o : page(new ArrayList<Object>(matching), num(p, "page", num(p, "p", 1)), PAGE)) {
+		for (Object o : page(new ArrayList<Object>(matching), num(p, "page", 1), PAGE)) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> c = (Map<String, Object>) o;
 			Map<String, Object> u = find(users, "uid", (String) c.get("uid"));

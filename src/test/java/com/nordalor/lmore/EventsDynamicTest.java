@@ -206,7 +206,7 @@ public class EventsDynamicTest {
 		assertEquals(Arrays.asList("陈女士", "136****5432", "1天前", "已成交\t\t花园路·锦绣华庭"),
 				row(lookCases(TestSupport.hostTab(branch, "tab2"), R.id.lv_trends_visit, 1), 0));
 
-		server.store().call("House/LookCaseApi/addLookHouseByEstateId", params("3", "1"), new HashMap<String, byte[]>());
+		server.store().call("House/LookCaseApi/addLookHouseByEstateId", params("3", "1"));
 		MyApplication.getInstance().setDynamic(true);
 		new Instrumentation().callActivityOnResume(first);
 		TestSupport.idleUntil(() -> count(intention) == 4);
@@ -254,7 +254,7 @@ public class EventsDynamicTest {
 		assertFalse(pull.getMode().showFooterLoadingLayout());
 
 		for (int estate = 1; estate <= 11; estate++) {
-			server.store().call("House/LookCaseApi/addLookHouseByEstateId", params("1", "" + estate), new HashMap<String, byte[]>());
+			server.store().call("House/LookCaseApi/addLookHouseByEstateId", params("1", "" + estate));
 		}
 		new Instrumentation().callActivityOnResume(intention);
 		TestSupport.settle();

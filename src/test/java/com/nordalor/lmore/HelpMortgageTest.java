@@ -371,7 +371,7 @@ public class HelpMortgageTest {
 	public void job36HomeStyleAdapterRows() {
 		var screen = open(HousestyleActivity.class, "loupanId", "1");
 		var estate = HouseStyleListInfo.parse(Json.write(server.store().call(
-				"House/Api/estateDetailFullHouses", Collections.singletonMap("id", "1"), Collections.emptyMap())));
+				"House/Api/estateDetailFullHouses", Collections.singletonMap("id", "1"))));
 		estate.setAveragePrice("");
 		var list = new ListView(screen);
 		list.setAdapter(new HomeStyleAdapter(screen, Arrays.asList(estate)));

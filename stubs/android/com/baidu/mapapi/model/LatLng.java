@@ -20,9 +20,4 @@ public class LatLng {
 				* Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
-
-	@Override
-	public String toString() {
-		return "LatLng(" + latitude + ", " + longitude + ")";
-	}
 }

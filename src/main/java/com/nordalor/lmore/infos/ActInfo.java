@@ -73,7 +73,7 @@ public class ActInfo {
 				info.setId(CommonTool.getJsonString(obj, "id"));
 				info.setTitle(CommonTool.getJsonString(obj, "title"));
 				info.setImg(CommonTool.getJsonString(obj, "firstPicUrl"));
-				info.setLikeNum(obj.optInt("likeNum"));
+				info.setLikeNum(Integer.parseInt(CommonTool.getJsonString(obj, "likeNum")));
 				info.setClick("true");
 				list.add(info);
 			}

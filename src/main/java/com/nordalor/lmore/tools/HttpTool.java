@@ -10,13 +10,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class HttpTool {
 
-	private static final int TIMEOUT = 15 * 1000;
-
 	private static AsyncHttpClient client = new AsyncHttpClient();
-
-	static {
-		client.setTimeout(TIMEOUT);
-	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		client.post(url, params, handler);

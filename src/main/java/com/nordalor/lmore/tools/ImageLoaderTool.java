@@ -1,10 +1,8 @@
 package com.nordalor.lmore.tools;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -17,19 +15,8 @@ public class ImageLoaderTool {
 		ImageLoader.getInstance().displayImage(url, imageView, CommonTool.getOptions(defaultDrawable));
 	}
 
-	/**
-	 * 头像 (CircleImageView 自己裁成圆形) 和大图: 以原样的位图交给控件, 不做裁剪, 保留透明和清晰度
-	 */
+	/** 头像 (CircleImageView 自己裁成圆形) 和大图 */
 	public static void LoadTopImg1(Context context, String url, ImageView imageView, int defaultDrawable) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(defaultDrawable)
-				.showImageForEmptyUri(defaultDrawable)
-				.showImageOnFail(defaultDrawable)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.considerExifParams(true)
-				.bitmapConfig(Bitmap.Config.ARGB_8888)
-				.build();
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView, CommonTool.getOptions(defaultDrawable));
 	}
 }

@@ -58,33 +58,6 @@ public class CircleImageView extends ImageView {
 		setup();
 	}
 
-	public int getBorderColor() {
-		return mBorderColor;
-	}
-
-	public void setBorderColor(int borderColor) {
-		mBorderColor = borderColor;
-		setup();
-	}
-
-	public int getBorderWidth() {
-		return mBorderWidth;
-	}
-
-	public void setBorderWidth(int borderWidth) {
-		mBorderWidth = borderWidth;
-		setup();
-	}
-
-	public boolean isBorderOverlay() {
-		return mBorderOverlay;
-	}
-
-	public void setBorderOverlay(boolean borderOverlay) {
-		mBorderOverlay = borderOverlay;
-		setup();
-	}
-
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);

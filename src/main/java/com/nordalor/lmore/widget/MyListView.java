@@ -2,12 +2,11 @@ package com.nordalor.lmore.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 描述: 弹出框里的列表, 高度按全部行测量
+ * 描述: 弹出框里的列表, 高度按全部行测量 (同 NoScrollListView)
  */
-public class MyListView extends ListView {
+public class MyListView extends NoScrollListView {
 
 	public MyListView(Context context) {
 		super(context);
@@ -19,11 +18,5 @@ public class MyListView extends ListView {
 
 	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -101,13 +100,10 @@ public class Sidebar extends View {
 			return;
 		}
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
 		if (adapter instanceof SectionIndexer) {
 			int position = ((SectionIndexer) adapter).getPositionForSection(letter.charAt(0));
 			if (position != -1) {
-				listView.setSelection(position + listView.getHeaderViewsCount());
+				listView.setSelection(position);
 			}
 		}
 	}
