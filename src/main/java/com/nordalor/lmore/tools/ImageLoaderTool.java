@@ -15,8 +15,8 @@ public class ImageLoaderTool {
 		ImageLoader.getInstance().displayImage(url, imageView, CommonTool.getOptions(defaultDrawable));
 	}
 
-	/** 头像 (CircleImageView 自己裁成圆形) 和大图 */
+	/** 头像 (CircleImageView 自己裁成圆形) 和大图, 同普通图片 */
 	public static void LoadTopImg1(Context context, String url, ImageView imageView, int defaultDrawable) {
-		ImageLoader.getInstance().displayImage(url, imageView, CommonTool.getOptions(defaultDrawable));
+		LoadTopImg(context, url, imageView, defaultDrawable);
 	}
 }
