@@ -4,6 +4,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -30,8 +31,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend (not part of the app): serves every host the app calls
  * (stubs/hosts points them at 127.0.0.1) over http on port 80 and https on port 443 (key store
  * backend.p12, CN=backend.example; the client trusts it through stubs/trust.jks).
- * POST or GET /index.php/Module/Controller/action with form or query parameters: checks
- * sign = md5(md5(KEY + r) + uid) and answers from {@link Store} as JSON. GET of img/... serves the
+ * POST or GET /index.php/Module/Controller/action with form or query parameters: takes passwords
+ * (login, register, findPass, updatePass) over https only, checks sign = md5(md5(KEY + r) + uid)
+ * and answers from {@link Store} as JSON. GET of img/... serves the
  * pictures of the backend folder and the uploaded ones.
  * System properties: backend.dir (default stubs/server), backend.httpPort (80), backend.httpsPort (443).
  */
@@ -125,6 +127,8 @@ public final class Server {
 				Map<String, Object> reply;
 				if (parts.length < 3) {
 					reply = Store.obj("stat", "0", "msg", "接口不存在");
+				} else if (!(ex instanceof HttpsExchange) && parts[2].matches("login|register|findPass|updatePass")) {
+					reply = Store.obj("stat", "0", "msg", "请使用https");
 				} else if (!md5(md5(KEY + p.getOrDefault("r", "")) + p.getOrDefault("uid", "")).equals(p.get("sign"))) {
 					reply = Store.obj("stat", "0", "msg", "签名错误");
 				} else {

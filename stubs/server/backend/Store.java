@@ -136,7 +136,7 @@ public final class Store {
 
 	// ---------------------------------------------------------------- users
 
-	/** mustExist: a code to reset the password of a registered phone; otherwise a code to register. */
+	/** mustExist: a code to reset the password of a registered phone; otherwise a code to register. The code goes by SMS only (code(phone)), never in the reply. */
 	private Map<String, Object> sendMsg(Map<String, String> p, boolean mustExist) {
 		String phone = s(p, "phone");
 		if (!phone.matches("1\\d{10}")) return fail("请输入正确的手机号码");
@@ -144,7 +144,7 @@ public final class Store {
 		if (!mustExist && userByPhone(phone) != null) return fail("该手机号已注册");
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone, code);
-		return ok(obj("phone", phone, "code", code));
+		return ok(obj("phone", phone));
 	}
 
 	private Map<String, Object> register(Map<String, String> p) {

@@ -179,6 +179,11 @@ public class AccountTest {
 		assertEquals(List.of("用户", "150****1234"), TestSupport.texts(again.findViewById(R.id.ll_self_center_login)));
 		ImageView head4 = (ImageView) again.findViewById(R.id.iv_slef_center_portrait);
 		TestSupport.idleUntil(() -> showsPicture(head4));
+
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		Robolectric.buildActivity(SelfCenterAcitivity.class).setup().pause().stop().destroy();
+		assertEquals("a closed self centre listens no more", receivers,
+				shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	// job 20
@@ -373,7 +378,7 @@ public class AccountTest {
 		type(regist, R.id.et_regist_againPsd, "abc123");
 		type(regist, R.id.et_regist_code, code.equals("000000") ? "111111" : "000000");
 		tap(regist, R.id.bt_regist_submit);
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitForToast("验证码错误");
 		TestSupport.settle();
 		assertNull(user("13512345678"));
 

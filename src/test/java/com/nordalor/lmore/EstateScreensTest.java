@@ -32,6 +32,7 @@ import com.nordalor.lmore.activity.LoginOrRegistActivity;
 import com.nordalor.lmore.activity.MainActivity;
 import com.nordalor.lmore.activity.PictureViewActivity;
 import com.nordalor.lmore.activity.RoutePlanActivity;
+import com.nordalor.lmore.infos.AllStyleInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +99,17 @@ public class EstateScreensTest {
 		TestSupport.idleUntil(() -> shadowOf(page.getDrawable()).getCreatedFromResId() != R.drawable.aaa);
 	}
 
+	/** Binds a row that shows tags to a house type without any: the row's tag rows come out empty. */
+	private static void recycledRowDropsTags(ListView list) {
+		View recycled = row(list, 0);
+		AllStyleInfo bare = (AllStyleInfo) list.getAdapter().getItem(1);
+		bare.setTag("");
+		bare.setPreferentialTag("");
+		View reused = list.getAdapter().getView(1, recycled, list);
+		assertEquals(0, ((ViewGroup) reused.findViewById(R.id.ll_tag)).getChildCount());
+		assertEquals(0, ((ViewGroup) reused.findViewById(R.id.ll_pre_tag)).getChildCount());
+	}
+
 	private int booked(String uid, String estateId) {
 		int n = 0;
 		for (Map<String, Object> c : server.store().records("lookCases")) {
@@ -146,6 +158,8 @@ public class EstateScreensTest {
 		closed.findViewById(R.id.ll_finish).performClick();
 		assertTrue(closed.isFinishing());
 		HousestyleActivity backed = open(HousestyleActivity.class, "loupanId", "2");
+		assertFalse("volume keys go on to the system",
+				backed.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(backed.isFinishing());
 	}
@@ -178,6 +192,7 @@ public class EstateScreensTest {
 		tapRow(types, 1);
 		assertEquals("2", next(detail, HomeDetailActivity.class).getStringExtra("huxingId"));
 		assertEquals("全部4种户型", text(detail, R.id.tv_all_home));
+		recycledRowDropsTags(types);
 		detail.findViewById(R.id.ll_to_all_style).performClick();
 		assertEquals("1", next(detail, AllHomeStyleActivity.class).getStringExtra("loupanId"));
 		detail.findViewById(R.id.ll_go_to_see).performClick();
@@ -215,6 +230,7 @@ public class EstateScreensTest {
 				TestSupport.texts(row(list, 4)).subList(0, 6));
 		tapRow(list, 4);
 		assertEquals("9", next(all, HomeDetailActivity.class).getStringExtra("huxingId"));
+		recycledRowDropsTags(list);
 	}
 
 	@Test
@@ -246,6 +262,22 @@ public class EstateScreensTest {
 		TestSupport.waitForToast("预约成功");
 		assertEquals(1, booked("1", "2"));
 		assertFalse(home.findViewById(R.id.tv_yuykf).isClickable());
+	}
+
+	@Test
+	public void job10BookingTappedBeforeTheDetailArrivesLeavesTheDetailToFill() {
+		HomeDetailActivity home;
+		synchronized (server.store()) { // the detail reply comes after both taps
+			home = open(HomeDetailActivity.class, "huxingId", "6");
+			home.findViewById(R.id.tv_yuykf).performClick();
+			next(home, LoginOrRegistActivity.class);
+			TestSupport.loginAs("1", "13800138000");
+			home.findViewById(R.id.tv_yuykf).performClick();
+		}
+		TestSupport.idleUntil(() -> text(home, R.id.tv_bt).length() > 0);
+		assertEquals("B户型 两室两厅一卫", text(home, R.id.tv_bt));
+		assertTrue(home.findViewById(R.id.tv_yuykf).isClickable());
+		assertEquals(0, booked("1", "2"));
 	}
 
 	@Test

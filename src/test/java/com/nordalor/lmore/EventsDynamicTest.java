@@ -150,6 +150,17 @@ public class EventsDynamicTest {
 	}
 
 	@Test
+	public void areaPopupFetchesTheAreasAgainAfterAFailedFetch() throws Exception {
+		ActBranchActivity branch = Robolectric.setupActivity(ActBranchActivity.class);
+		server.stop();
+		branch.findViewById(R.id.ll_aear_act).performClick();
+		TestSupport.waitForToast("网络错误");
+		branch.pw_aear.dismiss();
+		server = Server.start();
+		assertEquals(Arrays.asList("不限", "中原区", "二七区", "金水区", "惠济区"), names(openAreas(branch)));
+	}
+
+	@Test
 	public void eventsAreaPickedAfterACityChangeListsTheNewCitysEvents() throws Exception {
 		ActivityController<ActBranchActivity> controller = Robolectric.buildActivity(ActBranchActivity.class).setup();
 		ActBranchActivity branch = controller.get();
@@ -187,6 +198,12 @@ public class EventsDynamicTest {
 		assertEquals(PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getIntExtra("p", -1));
 		assertArrayEquals(new String[] { "img/event_1.png", "img/event_3.png", "img/event_5.png" }, viewer.getStringArrayExtra("pics"));
+
+		detail = Robolectric.buildActivity(ActDetailActivity.class, new Intent().putExtra("huodongId", "8")).setup().get();
+		ViewPager single = (ViewPager) detail.findViewById(R.id.vp_house_detail);
+		TestSupport.idleUntil(() -> single.getAdapter() != null);
+		assertEquals(1, single.getAdapter().getCount());
+		assertEquals("1/1", ((TextView) detail.findViewById(R.id.tv_show)).getText() + "/" + ((TextView) detail.findViewById(R.id.tv_all)).getText());
 	}
 
 	@Test
@@ -263,7 +280,14 @@ public class EventsDynamicTest {
 		new Instrumentation().callActivityOnResume(intention);
 		TestSupport.idleUntil(() -> count(list) == 10);
 		assertEquals(View.GONE, empty.getVisibility());
+		server.stop();
 		pull(pull, true);
+		TestSupport.waitForToast("网络错误!");
+		server = Server.start();
+		for (int estate = 1; estate <= 11; estate++) {
+			server.store().call("House/LookCaseApi/addLookHouseByEstateId", params("1", "" + estate));
+		}
+		pull(pull, true); // the failed page is asked again
 		TestSupport.idleUntil(() -> count(list) == 11);
 		pull(pull, true);
 		TestSupport.waitForToast("已没有数据可以加载");

@@ -148,9 +148,8 @@ public class HelpMortgageTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		next(help, LoginOrRegistActivity.class);
 		loginAs("1", "13800138000");
-		var member = open(HelpCenterActivity.class);
-		click(member, R.id.tv_title_bar_right);
-		next(member, QuizActivity.class);
+		click(help, R.id.tv_title_bar_right); // back on the same screen after logging in
+		next(help, QuizActivity.class);
 	}
 
 	@Test
@@ -319,7 +318,9 @@ public class HelpMortgageTest {
 		refused(calc, "请填写正确的贷款数额");
 		type(calc, R.id.tool_mortgage_loans_edit, "50");
 		refused(calc, "请选择贷款时长");
-		pick(calc, R.id.iv_loan_time_godown, 9);
+		click(calc, R.id.iv_interest_godown);
+		popup().dismiss(); // closed with the back key
+		assertEquals("the term list, not the closed rate list", 30, pick(calc, R.id.iv_loan_time_godown, 9).size());
 		click(calc, R.id.rb_mortgage_funds);
 		refused(calc, "请选择利率");
 		pick(calc, R.id.iv_interest_godown, 0);
@@ -370,11 +371,13 @@ public class HelpMortgageTest {
 	@Test
 	public void job36HomeStyleAdapterRows() {
 		var screen = open(HousestyleActivity.class, "loupanId", "1");
-		var estate = HouseStyleListInfo.parse(Json.write(server.store().call(
-				"House/Api/estateDetailFullHouses", Collections.singletonMap("id", "1"))));
+		var reply = Json.write(server.store().call("House/Api/estateDetailFullHouses", Collections.singletonMap("id", "1")));
+		var estate = HouseStyleListInfo.parse(reply);
 		estate.setAveragePrice("");
+		var bare = HouseStyleListInfo.parse(reply);
+		bare.setTag("");
 		var list = new ListView(screen);
-		list.setAdapter(new HomeStyleAdapter(screen, Arrays.asList(estate)));
+		list.setAdapter(new HomeStyleAdapter(screen, Arrays.asList(estate, bare)));
 		var row = list.getAdapter().getView(0, null, list);
 		assertEquals("花园路·锦绣华庭 暂定 地铁沿线 品牌开发商 精装修 学区房 861人去过售楼部", String.join(" ", texts(row).subList(0, 7)));
 		var types = rows((ListView) row.findViewById(R.id.lv2));
@@ -382,6 +385,8 @@ public class HelpMortgageTest {
 		assertTrue(types.get(0), types.get(0).contains("A户型 一室一厅一卫"));
 		row.findViewById(R.id.ll_house_style).performClick();
 		assertEquals("1", next(screen, HouseDetailActivity.class).getStringExtra("loupanId"));
+		var reused = list.getAdapter().getView(1, row, list);
+		assertEquals("a recycled row keeps no tags", 0, ((LinearLayout) reused.findViewById(R.id.ll_tag)).getChildCount());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordalor.lmore.activity.CitySelectActivity;
@@ -44,18 +46,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.Server;
 
 /** Jobs 2-6: the house tab's map, filter, city choice, search and list. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTabTest {
+	private Server server;
 	private HouseActivity house;
 	private MapView map;
 	private Intent request;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.host();
+		server = TestSupport.host();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		house = TestSupport.hostTab(main, "tab0");
 		map = (MapView) house.findViewById(R.id.bmapView);
@@ -72,6 +79,21 @@ public class HouseTabTest {
 		Intent next = shadowOf(house).getNextStartedActivity();
 		assertEquals(HousestyleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("loupanId"));
+	}
+
+	@Test
+	public void failingLocationRepeatsOnlyWhileTheScreenLives() {
+		System.setProperty("location.city", "");
+		try {
+			ActivityController<HouseActivity> screen = Robolectric.buildActivity(HouseActivity.class).setup();
+			TestSupport.waitForToast("定位失败,请检查网络");
+			screen.pause().stop().destroy();
+			int shown = ShadowToast.shownToastCount();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+			assertEquals(shown, ShadowToast.shownToastCount());
+		} finally {
+			System.clearProperty("location.city");
+		}
 	}
 
 	@Test
@@ -96,10 +118,29 @@ public class HouseTabTest {
 		assertEquals(0, map.getChildCount());
 
 		dialog = open(R.id.tv_select, HouseDialogActivity.class);
+		RadioButton five = (RadioButton) dialog.findViewById(R.id.rb5);
+		dialog.findViewById(R.id.tv_reset).performClick();
+		assertFalse(five.isChecked());
+		five.performClick();
+		assertTrue("the room count tapped again after reset shows as picked", five.isChecked());
 		dialog.findViewById(R.id.tv_reset).performClick();
 		dialog.findViewById(R.id.ll_ok).performClick();
 		returnFrom(dialog);
 		TestSupport.idleUntil(() -> map.getChildCount() == 6);
+	}
+
+	@Test
+	public void mapReplyFillsTheMapWhenTheListIsAskedBeforeItArrives() {
+		HouseDialogActivity dialog = open(R.id.tv_select, HouseDialogActivity.class);
+		((RadioButton) dialog.findViewById(R.id.rb5)).performClick();
+		dialog.findViewById(R.id.ll_ok).performClick();
+		ListView list = ((PullToRefreshListView) house.findViewById(R.id.lv_house)).getRefreshableView();
+		synchronized (server.store()) { // the backend answers neither request before both are sent
+			returnFrom(dialog);
+			house.findViewById(R.id.iv_left).performClick();
+		}
+		TestSupport.idleUntil(() -> map.getChildCount() == 3 && rows(list).size() == 5);
+		assertEquals(Arrays.asList("花园路·锦绣华庭 25", "紫荆山壹号院 10", "花园口滨河湾 31"), markers());
 	}
 
 	@Test
@@ -123,6 +164,11 @@ public class HouseTabTest {
 		assertEquals("洛阳市", text(R.id.tv_center_title_bar));
 		assertEquals(Arrays.asList("开元大道龙湾 50", "王城公园首府 86"), markers());
 		assertEquals(112.454, map.getMap().getMapStatus().target.longitude, 1e-6);
+		GeoCoder late = GeoCoder.newInstance(); // the geocoder answering after the estates came
+		late.setOnGetGeoCodeResultListener(house);
+		late.geocode(new GeoCodeOption().city("洛阳市").address("洛阳市"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, map.getChildCount());
 
 		cities = open(R.id.iv_center_bar, CitySelectActivity.class);
 		Button locate = (Button) cities.findViewById(R.id.btn_locate_location_city);
@@ -144,6 +190,12 @@ public class HouseTabTest {
 		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("花园路·锦绣华庭", "花园口滨河湾"), TestSupport.texts(list));
 		keyword.setText("");
+		assertEquals(0, list.getAdapter().getCount());
+		synchronized (server.store()) { // the reply comes after the field is cleared
+			keyword.setText("碧沙");
+			keyword.setText("");
+		}
+		TestSupport.settle();
 		assertEquals(0, list.getAdapter().getCount());
 		keyword.setText("滨河");
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -267,6 +319,17 @@ public class HouseTabTest {
 		districts().getChildAt(2).performClick();
 		TestSupport.idleUntil(() -> rows(list).equals(Arrays.asList("秦岭路和园")));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+	}
+
+	@Test
+	public void areaPopupFetchesTheAreasAgainAfterAFailedFetch() {
+		server.stop();
+		house.rb_aear.performClick();
+		TestSupport.waitForToast("网络错误!");
+		house.pw_aear.dismiss();
+		server = Server.start();
+		openAreas();
+		assertEquals(Arrays.asList("不限", "中原区", "二七区", "金水区", "惠济区"), TestSupport.texts(areas()));
 	}
 
 	@Test

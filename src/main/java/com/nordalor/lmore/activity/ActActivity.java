@@ -76,7 +76,10 @@ public class ActActivity extends BaseActivity{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				map.clear();
+				// The area filter stays; a city change drops it.
+				if (!MyApplication.getInstance().getCityID().equals(map.get("cityId"))) {
+					map.clear();
+				}
 				map.put("cityId", MyApplication.getInstance().getCityID());
 				getData2();
 			}

@@ -169,7 +169,7 @@ public class ActBranchActivity extends TabActivity implements View.OnClickListen
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (lists==null||lists.size()==0) {
+			if (lists==null||lists.size()<=1) {
 				addArea();
 				getAreaData();
 			}

@@ -89,7 +89,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 		
 		String img = info.getPicUrl();
 
-		if (img.contains(",")) {
+		if (!img.equals("")) {
 			imgs = img.split(",");
 			imageViews = new ArrayList<ImageView>();
 			for (int i = 0; i < imgs.length; i++) {

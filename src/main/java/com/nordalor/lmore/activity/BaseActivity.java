@@ -85,6 +85,7 @@ public class BaseActivity extends Activity {
 		String md5Sign = MD5Tool.Md5(MD5Tool.Md5(Constant.KEY + random)+ uuid);	
 		map.put("sign", md5Sign);
 		RequestParams params = new RequestParams(map);
+		final String tag = requestTag();
 		//显示进度条
 		showProgressDialog(method, "", showDialog);
 		//网络请求判断
@@ -95,6 +96,7 @@ public class BaseActivity extends Activity {
 				String res = new String(responseBody);
 				System.out.println(res);
 				hideProgressDialog();//关闭进度
+				replyTo(tag);
 				processResult(res);//调用处理函数
 			}
 			
@@ -103,6 +105,7 @@ public class BaseActivity extends Activity {
 					byte[] responseBody, Throwable error) {
 				hideProgressDialog();
 				showShortToast("网络错误!");
+				replyTo(tag);
 				processFalResult();
 			}
 		});
@@ -124,6 +127,7 @@ public class BaseActivity extends Activity {
 		String md5Sign = MD5Tool.Md5(MD5Tool.Md5(Constant.KEY + random)+ uuid);	
 		map.put("sign", md5Sign);
 		RequestParams params = new RequestParams(map);
+		final String tag = requestTag();
 		//网络请求判断
 		HttpTool.post(httpUrl, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -131,6 +135,7 @@ public class BaseActivity extends Activity {
 					byte[] responseBody) {
 				String res = new String(responseBody);
 				System.out.println(res);
+				replyTo(tag);
 				processResult(res);//调用处理函数
 			}
 			
@@ -138,6 +143,7 @@ public class BaseActivity extends Activity {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				showShortToast("网络错误!");
+				replyTo(tag);
 				processFalResult();
 			}
 		});
@@ -154,6 +160,20 @@ public class BaseActivity extends Activity {
 		return getResources().getString(stringId);
 	}
 	
+	/**
+	 * What a request has to know of itself when its reply comes (taken as it is sent).
+	 */
+	protected String requestTag() {
+		return null;
+	}
+
+	/**
+	 * Hands back the requestTag of the request whose reply or failure is handled next.
+	 */
+	protected void replyTo(String tag) {
+		
+	}
+
 	/**
 	 * 处理有数据的结果
 	 */

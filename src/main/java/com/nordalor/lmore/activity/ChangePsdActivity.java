@@ -24,13 +24,11 @@ import com.nordalor.lmore.tools.RegularTool;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 public class ChangePsdActivity extends BaseActivity implements View.OnClickListener{
 	private Button bt_finish,bt_back,bt_popBack;
 	private EditText et_code,et_user_psd;
 	private TextView tv_getcode,tv_user_phone,tv_title;
-	private String newPsd,userPhone,userCode,code,method = "";
+	private String newPsd,userPhone,userCode,method = "";
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	private PopupWindow popupWindow;	
@@ -88,10 +86,14 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		userCode = et_code.getText().toString().trim();
 		newPsd = et_user_psd.getText().toString().trim();
-		RegularTool.isPhoneNumberValid(userPhone);
+		boolean flag = RegularTool.isPhoneNumberValid(userPhone);
 		switch (v.getId()) {
 		case R.id.tv_change_psd_getcode:
 			method="getCode";
+			if (!flag) {
+				showShortToast(getStringResource(R.string.userPhoneWrong));
+				break;
+			}
 			map=new HashMap<String, String>();
 			map.put("phone", userPhone);
 			map.put("keywords", "updatepass");
@@ -110,14 +112,13 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
 				showShortToast("请输入新密码");
 			}else if (psdCheck==1) {
 				showShortToast(getStringResource(R.string.psdError));
-			} else if (!userCode.equals(code)) {
-				showShortToast(getStringResource(R.string.codeWrong));
 			} else {
+				map=new HashMap<String, String>();
 				map.put("phone", userPhone);
 				map.put("pass", newPsd);
 				map.put("verifyCode", userCode);
 				map.put("ajax", "ajax");
-				getServer(map, "http://app.example/index.php/AppUser/Api/updatePass", "upload", true);
+				getServer(map, "https://app.example/index.php/AppUser/Api/updatePass", "upload", true);
 			}
 			break;
 		case R.id.btn_back_title_bar:
@@ -146,10 +147,6 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);	
-		JSONObject data=CommonTool.getJsonObj(CommonTool.parseFromJson(res), "data");
-		if (method.equals("getCode")) {
-			code=CommonTool.getJsonString(data, "code");
-		}
 		if (method.equals("finish")) {
 			//取消手机号码和头像和昵称的缓存
 			SharedPreferences preferences=getSharedPreferences("Lmore", MODE_PRIVATE);
@@ -168,6 +165,12 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
 			popupWindow.showAtLocation(tv_title, Gravity.CENTER, 0, 0);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	//密码格式的验证
 	private int checking(String str, String pattern) {
 		int error;

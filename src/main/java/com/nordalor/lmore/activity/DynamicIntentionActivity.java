@@ -114,6 +114,10 @@ public class DynamicIntentionActivity extends BaseActivity{
 		super.processFalResult();
 		// Both result paths end the refresh so the pull indicator never stays spinning.
 		mListView.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override

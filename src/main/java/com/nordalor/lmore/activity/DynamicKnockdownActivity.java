@@ -99,6 +99,10 @@ public class DynamicKnockdownActivity extends BaseActivity{
 		super.processFalResult();
 		// Called whatever the outcome, so the list always leaves its refreshing state.
 		mListView.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override

@@ -101,6 +101,10 @@ public class DynamicVisitActivity extends BaseActivity{
 		super.processFalResult();
 		// Both outcomes end the refresh animation so the list can be pulled again.
 		mListView.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override

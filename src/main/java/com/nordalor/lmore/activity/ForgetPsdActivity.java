@@ -15,12 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nordalor.lmore.R;
-import com.nordalor.lmore.tools.CommonTool;
 import com.nordalor.lmore.tools.RegularTool;
 
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 public class ForgetPsdActivity extends BaseActivity implements OnClickListener{
 
@@ -44,10 +41,6 @@ public class ForgetPsdActivity extends BaseActivity implements OnClickListener{
 	
 	private SharedPreferences preferences;
 	private Editor editor;
-	/**
-	 * 验证码
-	 */
-	private String code;
 	private String userPhone, userCode, userPsd, againPsd;
 	
 	
@@ -138,16 +131,13 @@ public class ForgetPsdActivity extends BaseActivity implements OnClickListener{
 			}else if (!againPsd.equals(userPsd)) {
 
 				showShortToast(getStringResource(R.string.psdWrong));
-			}else if (!userCode.equals(code)) {
-
-				showShortToast(getStringResource(R.string.codeWrong));
-
 			} else {
+				map=new HashMap<String, String>();
 				map.put("phone", userPhone);
 				map.put("pass", userPsd);
 				map.put("pass2", againPsd);
 				map.put("verifyCode", userCode);
-				getServer(map, "http://api.example/index.php/AppUser/Api/findPass", "upload", true);
+				getServer(map, "https://api.example/index.php/AppUser/Api/findPass", "upload", true);
 			}
 			break;
 
@@ -159,12 +149,6 @@ public class ForgetPsdActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
-		JSONObject data = CommonTool.getJsonObj(
-				CommonTool.parseFromJson(res), "data");
-		if(method.equals("getCode")){
-			code = CommonTool.getJsonString(
-					data, "code");
-		}
 		if(method.equals("submit")){
 			Intent intent = new Intent(ForgetPsdActivity.this,LoginActivity.class);
 			startActivity(intent);
@@ -186,6 +170,12 @@ public class ForgetPsdActivity extends BaseActivity implements OnClickListener{
 		return 1;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码后的倒计时
 	 */

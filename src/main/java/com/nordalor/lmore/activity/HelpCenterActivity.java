@@ -160,6 +160,7 @@ public class HelpCenterActivity extends BaseActivity implements OnClickListener{
 			startActivity(intent2);
 			break;
 		case R.id.tv_title_bar_right:
+			userId = preferences.getString("member_id", "");
 			if (userId == null || userId.equals("")) {
 				showShortToast("请先登录");
 				Intent intent1 = new Intent(HelpCenterActivity.this,

@@ -299,8 +299,6 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
       case R.id.tv_yuykf:
 
-        // Switched first so that the next success response is treated as a booking result.
-        method = "yuyue";
         userId = MyApplication.getInstance().getMemberId();
 
         // A null or empty member id means no login, so the login screen opens and no request is
@@ -308,10 +306,12 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (userId == null || userId.equals("")) {
           Intent intent = new Intent(this, LoginOrRegistActivity.class);
           startActivity(intent);
-        } else {
+        } else if (info != null) {
 
-          // The estate id comes from the loaded detail, so booking depends on the detail response
-          // having arrived.
+          // Switched only when the booking is sent, so that its success response is treated as a
+          // booking result. The estate id comes from the loaded detail, so a tap before the detail
+          // response has arrived sends nothing.
+          method = "yuyue";
           String estateId = info.getEstateId();
 
           map = new HashMap<>();

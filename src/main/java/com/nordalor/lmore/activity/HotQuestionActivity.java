@@ -120,6 +120,7 @@ public class HotQuestionActivity extends BaseActivity implements
 				pageNum = 1;
 				map.clear();
 				map.put("p", pageNum + "");
+				map.put("rows", pageSize + "");
 				getListData2();
 			}
 

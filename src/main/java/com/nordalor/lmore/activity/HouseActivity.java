@@ -155,9 +155,9 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	
 	private int rooms = -1;
 	/**
-	 * Set just before each request and read when the response arrives. It decides whether
-	 * processSuccessResult parses map markers, list rows or areas, using whichever value was set
-	 * last.
+	 * Set just before each request; each reply brings back the value its request was sent with
+	 * (requestTag, replyTo). It decides whether processSuccessResult parses map markers, list rows
+	 * or areas.
 	 */
 	private String method = "map";
 	private TextView tv_select;
@@ -478,6 +478,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 
 			}else if(resultCode == 10001){
 				String citys = data.getStringExtra("city");
+				mBaiduMap.clear();
 				mSearch.geocode(new GeoCodeOption().city(citys).address(citys));
 				// backFirstMap clears map_map, so cityId must be put after it or the map query
 				// goes out without a city. The geocode call runs asynchronously and re-centres the
@@ -507,13 +508,14 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Defers area loading to the next message-loop turn and fetches only while lists is empty.
-	 * Areas are therefore fetched once per city, until backFirstMap clears them.
+	 * Defers area loading to the next message-loop turn and fetches only while lists holds no more
+	 * than the "不限" entry of addArea (nothing fetched yet, or the fetch failed). Areas are therefore
+	 * fetched once per city, until backFirstMap clears them.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(lists == null || lists.size() == 0){
+			if(lists == null || lists.size() <= 1){
 				getAreaData();
 			}
 		}
@@ -610,10 +612,11 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The geocoder and map view are released with the activity. Popups are dismissed so no
-		// window outlives it.
+		// The geocoder, map view and location client are released with the activity. Popups are
+		// dismissed so no window outlives it.
 		mSearch.destroy();
 		mMapView.onDestroy();
+		mLocationClient.stop();
 		if (pw_aear != null) {
 			pw_aear.dismiss();
 		}
@@ -675,8 +678,8 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);//设置定位模式
 		option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
-		// A fix is requested every 6000 ms until a city name resolves. The client is stopped only
-		// on success, so a failure toast repeats every 6 seconds.
+		// A fix is requested every 6000 ms until a city name resolves. The client is stopped on
+		// success or when the screen goes, so a failure toast repeats every 6 seconds till then.
 		option.setScanSpan(6000);//设置发起定位请求的间隔时间为6000ms
 		option.setIsNeedAddress(true);
 		mLocationClient.setLocOption(option);
@@ -706,6 +709,14 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 				getMapData();
 			}
 		}
+	}
+	@Override
+	protected String requestTag() {
+		return method;
+	}
+	@Override
+	protected void replyTo(String tag) {
+		method = tag;
 	}
 	/**
 	 * Ends the pull-to-refresh spinner and hides the area progress bar on every response, before
@@ -834,8 +845,8 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * A successful geocode clears the markers and centres the map on the city. getMapData then
-	 * redraws them when its response arrives.
+	 * A successful geocode centres the map on the city. The old city's markers were cleared when
+	 * it was picked, and getMapData draws the new ones whenever its response arrives.
 	 */
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -844,7 +855,6 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 			showShortToast("抱歉，未能找到结果");
 			return;
 		}
-		mBaiduMap.clear();  
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory 
 				.newLatLng(result.getLocation())); 
 	}

@@ -388,17 +388,17 @@ public class HouseDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.tv_yykf:
-			// The mode switches to "yuyue" before the login check and is never reset, so every
-			// later reply is handled as a booking result.
-			method = "yuyue";
 			// 判断是否登陆
 			userId = MyApplication.getInstance().getMemberId();
 			// A null or empty member id means the user is not logged in, so the login screen opens
 			// instead of sending a request.
 			if (userId == null || userId.equals("")) {
 				startActivity(new Intent(this, LoginOrRegistActivity.class));
-			} else {
+			} else if (info != null) {
 
+				// The mode switches to "yuyue" only when the booking is sent, after the detail
+				// reply, so that reply is never taken for a booking result.
+				method = "yuyue";
 				// 登陆请求网络
 				String estateId = id;
 				map = new HashMap<String, String>();

@@ -152,11 +152,9 @@ public class HouseDialogActivity extends BaseActivity implements View.OnClickLis
 			// with ok to reach the caller.
 			seekBar_price.reset();
 			seekBar_squre.reset();
-			rb1.setChecked(false);
-			rb2.setChecked(false);
-			rb3.setChecked(false);
-			rb4.setChecked(false);
-			rb5.setChecked(false);
+			// Cleared through the group, which else keeps the old id and unchecks that button
+			// when it is tapped again.
+			rgp.clearCheck();
 			rooms1 = -1;
 			p_star1 = 0;
 			p_end1 = 1000;

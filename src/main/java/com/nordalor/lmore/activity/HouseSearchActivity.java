@@ -31,6 +31,8 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
 	private SearchAdapter adapter; 
 	private List<HouseSearchInfo> mList; 
 	private Map<String, String> map;
+	/** The keyword of the request whose reply is handled. */
+	private String replyKeyword;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,8 +118,20 @@ public class HouseSearchActivity extends BaseActivity implements View.OnClickLis
 
 	}
 	@Override
+	protected String requestTag() {
+		return map.get("keyword");
+	}
+	@Override
+	protected void replyTo(String tag) {
+		replyKeyword = tag;
+	}
+	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
+		// A reply to an older keyword, or to a field cleared since, is dropped.
+		if (!et_house_search.getText().toString().trim().equals(replyKeyword)) {
+			return;
+		}
 		mList=HouseSearchInfo.parse(res);
 		adapter=new SearchAdapter(this,mList);
 		lv_search.setAdapter(adapter);

@@ -143,13 +143,14 @@ public class HousestyleActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Returning true for every key code marks all key presses as
-		// handled, not only back.
+		// Key code 4 is the back key. Only back is handled here; other keys (volume and the like)
+		// go on to the system.
 		if (keyCode == 4) {
 			HousestyleActivity.this.onBackPressed();
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -435,6 +435,8 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			if (rb_mortgage_single.isChecked()){
 				if (str_mortgage_single != null && !str_mortgage_single.equals(""))
 					db_mortgage_amount = Integer.parseInt(str_mortgage_single);
+				else
+					db_mortgage_amount = 0;
 
 				if (inter != null && !inter.equals(""))
 					db_interest_single = Double.parseDouble(inter) / 1200;
@@ -469,10 +471,14 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 						&& !str_mortgage_group_A.equals(""))
 					db_mortgage_business = Integer
 							.parseInt(str_mortgage_group_A);
+				else
+					db_mortgage_business = 0;
 				if (str_mortgage_group_B != null
 						&& !str_mortgage_group_B.equals(""))
 					db_mortgage_accumulationt = Integer
 							.parseInt(str_mortgage_group_B);
+				else
+					db_mortgage_accumulationt = 0;
 
 				// Typed rates replace the picked ones only when both fields are filled. Otherwise
 				// the rates chosen from the lists stay.
@@ -501,9 +507,9 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			break;
 		case R.id.iv_interest_godown: // 商业贷利率弹出框
 
-			// A single popupWindow field is shared by the term popup and both rate popups.
-			// Non-null means one already exists, so it is dismissed instead of being built again.
-			if (popupWindow != null) {
+			// A single popupWindow field is shared by the term popup and both rate popups. A showing
+			// one is dismissed; one closed with the back key is stale and is built again.
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
 				View popupWindow_view = getLayoutInflater().inflate(
@@ -612,7 +618,7 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			
 		case R.id.iv_interest_godown1:  //公积金利率弹出框
 
-			if (popupWindow != null) {
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
 				View popupWindow_view = getLayoutInflater().inflate(
@@ -673,10 +679,11 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * A tap while a popup exists only closes it, so the term list opens on the next tap.
+	 * A tap while a popup shows only closes it, so the term list opens on the next tap. A popup
+	 * closed with the back key is not reused: the term list is built again.
 	 */
 	private void getPopupWindow() {
-		if (popupWindow != null) {
+		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			return;
 		} else {

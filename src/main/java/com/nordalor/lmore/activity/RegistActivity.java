@@ -19,12 +19,9 @@ import android.widget.TextView;
 
 import com.nordalor.lmore.R;
 import com.nordalor.lmore.app.Constant;
-import com.nordalor.lmore.tools.CommonTool;
 import com.nordalor.lmore.tools.RegularTool;
 
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 public class RegistActivity extends BaseActivity implements OnClickListener{
 
@@ -48,10 +45,6 @@ public class RegistActivity extends BaseActivity implements OnClickListener{
 
 	private PopupWindow popupWindow;
 	private ImageView iv_popClose;
-	/**
-	 * 验证码
-	 */
-	private String code;
 	private String userPhone, userCode, userPsd, againPsd;
 
 	@Override
@@ -132,8 +125,6 @@ public class RegistActivity extends BaseActivity implements OnClickListener{
 				showShortToast("请再次输入密码");
 			}else if (!againPsd.equals(userPsd)) {
 				showShortToast(getStringResource(R.string.psdWrong));
-			}else if (!userCode.equals(code)) {
-				showShortToast(getStringResource(R.string.codeWrong));
 			} else {
 				map=new HashMap<String, String>();
 				map.put("phone", userPhone);
@@ -152,11 +143,6 @@ public class RegistActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
-		JSONObject data = CommonTool.getJsonObj(
-				CommonTool.parseFromJson(res), "data");
-		if(method.equals("getCode")){
-			code = CommonTool.getJsonString(data, "code");
-		}
 		if(method.equals("submit")){
 			getPopupWindow();
 			popupWindow.showAtLocation(tv_title, Gravity.CENTER, 0, 0);
@@ -186,6 +172,12 @@ public class RegistActivity extends BaseActivity implements OnClickListener{
 			return 0;
 		}
 		return 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	/**

@@ -29,6 +29,7 @@ public class SelfCenterAcitivity extends BaseActivity implements View.OnClickLis
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
     private String headPic, userPhone, nickName, userId;
+    private Receiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class SelfCenterAcitivity extends BaseActivity implements View.OnClickLis
         ll_selfData.setOnClickListener(this);
         ll_helpCenter.setOnClickListener(this);
         bt_login.setOnClickListener(this);
-        Receiver receiver = new Receiver();
+        receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         // Login and logout screens notify this activity through these two actions. That keeps the
         // panels and userId current without recreating the activity.
@@ -187,6 +188,12 @@ public class SelfCenterAcitivity extends BaseActivity implements View.OnClickLis
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 
     class Receiver extends BroadcastReceiver {
         //用于登录，退出后对界面进行重新设置

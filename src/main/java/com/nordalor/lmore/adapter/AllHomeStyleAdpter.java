@@ -99,17 +99,21 @@ public class AllHomeStyleAdpter extends BaseAdapter {
         }else {
             holder.tv_zj.setText(childInfo.getTotalPrice() + "万");
         }
-        // ll_tag is cleared only inside Lag1, so it is rebuilt only when the tag text is
-        // non-empty. The same holds for ll_pre_tag and Lag2.
+        // An empty tag text clears ll_tag, so a recycled row does not keep the previous row's
+        // tags. The same holds for ll_pre_tag and Lag2.
         if (!childInfo.getTag().equals("")){
             String[]   tags= CommonTool.getTags(childInfo.getTag());
             Lag1(tags, holder.ll_tag);
+        }else {
+            holder.ll_tag.removeAllViews();
         }
 
         String preTags = childInfo.getPreferentialTag();
         if (!preTags.equals("")){
             String[]   pretags= CommonTool.getTags(preTags);
             Lag2(pretags, holder.ll_pre_tag);
+        }else {
+            holder.ll_pre_tag.removeAllViews();
         }
         return convertView;
     }

@@ -103,16 +103,20 @@ public class DetailAdpter extends BaseAdapter {
             holder.tv_zj.setText(childInfo.getTotalPrice() + "万");
         }
 
-        // ll_tag and ll_pre_tag are cleared only inside Lag1 and Lag2, so each is reset only when
-        // its text is non-empty.
+        // An empty text clears ll_tag or ll_pre_tag, so a recycled row does not keep the previous
+        // row's tags.
         if (!childInfo.getTag().equals("")){
             String[]   tags= CommonTool.getTags(childInfo.getTag());
             Lag1(tags, holder.ll_tag);
+        }else {
+            holder.ll_tag.removeAllViews();
         }
         String preTags = childInfo.getPreferentialTag();
         if (!preTags.equals("")){
             String[]   pretags= CommonTool.getTags(preTags);
             Lag2(pretags, holder.ll_pre_tag);
+        }else {
+            holder.ll_pre_tag.removeAllViews();
         }
         return convertView;
     }

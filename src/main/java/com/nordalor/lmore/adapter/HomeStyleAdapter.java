@@ -94,10 +94,13 @@ public class HomeStyleAdapter extends BaseAdapter {
 			}
 		});
 		String tags = listInfo.getTag();
-		// getTag() must not be null, since equals is called on it. An empty string skips Lag.
+		// getTag() must not be null, since equals is called on it. An empty string clears ll_tag, so
+		// a recycled row does not keep the previous row's tags.
 		if (!tags.equals("")) {
 			String[] tag = CommonTool.getTags(tags);
 			Lag(tag, holder.ll_tag);
+		} else {
+			holder.ll_tag.removeAllViews();
 		}
 		String visitNum = listInfo.getVisitNum();
 		// An empty visit count is shown as 0. A null value would throw here.

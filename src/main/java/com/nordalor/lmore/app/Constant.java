@@ -19,22 +19,22 @@ public class Constant {
 	public static final String LM_HEADPIC = "headPic";
 
 	// regist
-	public static final String REGIST = "http://app-backend.example/index.php/AppUser/Api/register";
+	public static final String REGIST = "https://app-backend.example/index.php/AppUser/Api/register";
 
 	// get check code
-	public static final String GET_CODE = "http://app-backend.example/index.php/AppUser/Api/sendMsg";
+	public static final String GET_CODE = "https://app-backend.example/index.php/AppUser/Api/sendMsg";
 
 	// login
-	public static final String LOGIN = "http://app-backend.example/index.php/AppUser/Api/login";
+	public static final String LOGIN = "https://app-backend.example/index.php/AppUser/Api/login";
 
 	// get check code forgitst psd
-	public static final String FORGIST_PSD_GET_CODE = "http://app-backend.example/index.php/AppUser/Api/checkphone";
+	public static final String FORGIST_PSD_GET_CODE = "https://app-backend.example/index.php/AppUser/Api/checkphone";
 
 	// forgist psd
-	public static final String FORGIST_PSD = "http://app-backend.example/index.php/AppUser/Api/findPass";
+	public static final String FORGIST_PSD = "https://app-backend.example/index.php/AppUser/Api/findPass";
 
 	// change psd
-	public static final String CHANGE_PSD = "http://app-backend.example/index.php/AppUser/Api/updatePass";
+	public static final String CHANGE_PSD = "https://app-backend.example/index.php/AppUser/Api/updatePass";
 
 	// change name headPic
 	public static final String CHANGE_NAME_HEADPIC = "http://app-backend.example/index.php/AppUser/Api/updateInfo";

@@ -123,6 +123,7 @@ public class DBManager {
 							.getColumnIndex("city"));
 			city =new CityInfo(id, name);
 		}
+		cursor.close();
 		this.closeDatabase();
 		return city;
 	}
@@ -144,6 +145,7 @@ public class DBManager {
 			CityInfo province =new CityInfo(id, name);
 			provinces.add(province);
 		}
+		cursor.close();
 		this.closeDatabase();
 		return provinces;
 	}
@@ -169,6 +171,7 @@ public class DBManager {
 			CityInfo city =new CityInfo(id, cityName, capital);
 			citys.add(city);
 		}
+		cursor.close();
 		this.closeDatabase();
 		return citys;
 	}
@@ -192,6 +195,7 @@ public class DBManager {
 			CityInfo city =new CityInfo(id, cityName);
 			citys.add(city);
 		}
+		cursor.close();
 		this.closeDatabase();
 		return citys;
 	}
@@ -214,6 +218,7 @@ public class DBManager {
 			CityInfo area =new CityInfo(id, name);
 			districts.add(area);
 		}
+		cursor.close();
 		this.closeDatabase();
 		return districts;
 	}

@@ -48,7 +48,7 @@ public class MyPop extends PopupWindow{
 		//设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimBottom);
 		//实例化一个透明的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.transparent));
 		//设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		//弹出框视图消费所有触摸事件
