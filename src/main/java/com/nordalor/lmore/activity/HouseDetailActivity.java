@@ -280,10 +280,10 @@ public class HouseDetailActivity extends BaseActivity implements
 			tv_ghmj.setText(info.getPlannedArea());
 			tv_ghhs.setText(info.getPlannedHouseNum());
 			tv_cws.setText(info.getCarpark());
-			tv_lhl.setText(info.getGreenStringRate());
+			tv_lhl.setText(info.getGreeningRate());
 			tv_wyf.setText(info.getPropertyFee());
 			tv_wygs.setText(info.getPropertyCompany());
-			tv_lpjj.setText(info.getStringroduction());
+			tv_lpjj.setText(info.getIntroduction());
 
 			// 户型为空隐藏View
 			if (info.getList().size() == 0) {

@@ -53,13 +53,13 @@ public class HouseDetailInfo {
 	//车位数
 	private String carpark;
 	//绿化率
-	private String greenStringRate;
+	private String greeningRate;
 	//物业费
 	private String propertyFee;
 	//物业公司
 	private String propertyCompany;
 	//楼盘简介
-	private String stringroduction;
+	private String introduction;
 	//图片，逗号分隔
 	private String housePicUrls;
 	//户型总数
@@ -274,12 +274,12 @@ public class HouseDetailInfo {
 		this.carpark = carpark;
 	}
 
-	public String getGreenStringRate() {
-		return greenStringRate;
+	public String getGreeningRate() {
+		return greeningRate;
 	}
 
-	public void setGreenStringRate(String greenStringRate) {
-		this.greenStringRate = greenStringRate;
+	public void setGreeningRate(String greeningRate) {
+		this.greeningRate = greeningRate;
 	}
 
 	public String getPropertyFee() {
@@ -298,12 +298,12 @@ public class HouseDetailInfo {
 		this.propertyCompany = propertyCompany;
 	}
 
-	public String getStringroduction() {
-		return stringroduction;
+	public String getIntroduction() {
+		return introduction;
 	}
 
-	public void setStringroduction(String stringroduction) {
-		this.stringroduction = stringroduction;
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
 	}
 
 	public String getHousePicUrls() {
@@ -367,10 +367,10 @@ public class HouseDetailInfo {
 			info.setPlannedArea(CommonTool.getJsonString(obj, "plannedArea"));
 			info.setPlannedHouseNum(CommonTool.getJsonString(obj, "plannedHouseNum"));
 			info.setCarpark(CommonTool.getJsonString(obj, "carpark"));
-			info.setGreenStringRate(CommonTool.getJsonString(obj, "greeningRate"));
+			info.setGreeningRate(CommonTool.getJsonString(obj, "greeningRate"));
 			info.setPropertyFee(CommonTool.getJsonString(obj, "propertyFee"));
 			info.setPropertyCompany(CommonTool.getJsonString(obj, "propertyCompany"));
-			info.setStringroduction(CommonTool.getJsonString(obj, "introduction"));
+			info.setIntroduction(CommonTool.getJsonString(obj, "introduction"));
 			info.setHousePicUrls(CommonTool.getJsonString(obj, "housePicUrls"));
 			info.setAllNum(CommonTool.getJsonString(obj, "houseTypeNum"));
 			List<AllStyleInfo> list = new ArrayList<AllStyleInfo>();
