@@ -162,7 +162,7 @@ public class ActBranchActivity extends TabActivity implements View.OnClickListen
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				bar.setVisibility(View.GONE);
-				Toast.makeText(ActBranchActivity.this, "网络错误", 0).show();
+				Toast.makeText(ActBranchActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -131,15 +132,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Builds the confirmation popup. Width and height -1 (MATCH_PARENT) make it cover the screen,
-	 * and false keeps it non-focusable.
+	 * Builds the confirmation popup. Width and height MATCH_PARENT make it cover the screen, and
+	 * false keeps it non-focusable.
 	 */
 	protected void initPopuptWindow() {
 		// 获取自定义布局文件pop_submit_success.xml的视图
 		View popupWindow_view = getLayoutInflater().inflate(
 				R.layout.pop_submit_success, null, false);
 		// 创建PopupWindow实例,宽度和高度都填满父布局
-		popupWindow = new PopupWindow(popupWindow_view, -1, -1, false);
+		popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, false);
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -433,8 +434,7 @@ public class HouseDetailActivity extends BaseActivity implements
 			tv.setLayoutParams(params);
 			tv.setPadding(4, 2, 4, 2);
 			tv.setText(tags[i]);
-			// 17 is Gravity.CENTER, which centres the text both ways.
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 
 			if (i % 3 == 0) {
 				tv.setTextColor(getResources().getColor(R.color.purple));

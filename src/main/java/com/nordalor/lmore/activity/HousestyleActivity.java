@@ -143,9 +143,8 @@ public class HousestyleActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Only back is handled here; other keys (volume and the like)
-		// go on to the system.
-		if (keyCode == 4) {
+		// Only back is handled here; other keys (volume and the like) go on to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			HousestyleActivity.this.onBackPressed();
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 			return true;
