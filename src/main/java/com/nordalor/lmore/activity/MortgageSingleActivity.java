@@ -297,9 +297,8 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 				ll_mortgage_interest_custom1.setVisibility(View.GONE);
 				if (rb_mortgage_business.isChecked()) {
 					tv_interest.setText("基准利率(5.4%)");
-					// This constant is the double that 5.4 / 1200 produces, so the default rate
-					// equals picking the base-rate row (fl[6]) from the list.
-					db_interest_single = 0.0045000000000000005;
+					// The default rate is the base-rate row (fl[6]) of the list, as a monthly rate.
+					db_interest_single = fl[6] / 1200;
 				}
 				if (rb_mortgage_funds.isChecked()) {
 					tv_interest.setHint("公积金利率");
@@ -325,7 +324,7 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 				ll_mortgage_interest_default1.setVisibility(View.VISIBLE);
 				ll_mortgage_interest_custom1.setVisibility(View.GONE);
 				tv_interest.setText("基准利率(5.4%)");
-				db_interest_group_A = 0.0045000000000000005;
+				db_interest_group_A = fl[6] / 1200;
 			}
 			if(rb_mortgage_interest_custom.isChecked()){
 				ll_mortgage_interest_custom.setVisibility(View.VISIBLE);
@@ -342,7 +341,7 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			if (rb_mortgage_single.isChecked()) {
 				if (rb_mortgage_interest_default.isChecked()) {
 					tv_interest.setText("基准利率(5.4%)");
-					db_interest_single = 0.0045000000000000005;
+					db_interest_single = fl[6] / 1200;
 					tv_interest1.setText("");
 				}
 				if (rb_mortgage_interest_custom.isChecked()) {
@@ -378,11 +377,11 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			db_interest_single=0.0;
 			if(rb_mortgage_single.isChecked() && rb_mortgage_business.isChecked()){
 				tv_interest.setText("基准利率(5.4%)");
-				db_interest_single = 0.0045000000000000005;
+				db_interest_single = fl[6] / 1200;
 			}			
 			if(rb_mortgage_group.isChecked()){
 				tv_interest.setText("基准利率(5.4%)");
-				db_interest_group_A=0.0045000000000000005;
+				db_interest_group_A=fl[6] / 1200;
 			}
 			
 			if(rb_mortgage_single.isChecked()){
@@ -769,7 +768,7 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 			if (rb_mortgage_business.isChecked()) {
 				if (rb_mortgage_interest_default.isChecked()) {
 					tv_interest.setText("基准利率(5.4%)");
-					db_interest_single = 0.0045000000000000005;
+					db_interest_single = fl[6] / 1200;
 				}
 			}
 		}

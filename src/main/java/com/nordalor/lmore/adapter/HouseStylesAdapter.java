@@ -84,7 +84,7 @@ public class HouseStylesAdapter extends BaseAdapter {
 	 * Converts the position to its decimal string, so 3 becomes "3".
 	 */
 	private void setnum(int position) {
-		setRooms(new StringBuilder(String.valueOf(position)).toString());
+		setRooms(String.valueOf(position));
 	}
 
 }
