@@ -42,38 +42,38 @@ public class MortgageResult extends BaseActivity {
         tv_4 = (TextView) findViewById(R.id.tv_mortgage_result_4);
         tv_5 = (TextView) findViewById(R.id.tv_mortgage_result_5);
         tv_6 = (TextView) findViewById(R.id.tv_mortgage_result_6);
-        String money = getIntent().getStringExtra("1");
-        String money000 = getIntent().getStringExtra("2");
-        String money00 = getIntent().getStringExtra("3");
-        String money0 = getIntent().getStringExtra("4");
-        String money1 = getIntent().getStringExtra("5");
-        String money2 = getIntent().getStringExtra("6");
-        String money3 = getIntent().getStringExtra("7");
-        if ((money != null) && (!money.equals(""))) {
-            tv_1.setText("贷款总额:" + money + "万元");
-            tv_2.setText("每月还款:" + money000 + "元");
-            tv_3.setText("利息总计:" + money00 + "元");
+        String loanAmount = getIntent().getStringExtra("1");
+        String monthlyInstallment = getIntent().getStringExtra("2");
+        String interestAmount = getIntent().getStringExtra("3");
+        String decrease = getIntent().getStringExtra("4");
+        String firstMonth = getIntent().getStringExtra("5");
+        String fundInterest = getIntent().getStringExtra("6");
+        String businessInterest = getIntent().getStringExtra("7");
+        if ((loanAmount != null) && (!loanAmount.equals(""))) {
+            tv_1.setText("贷款总额:" + loanAmount + "万元");
+            tv_2.setText("每月还款:" + monthlyInstallment + "元");
+            tv_3.setText("利息总计:" + interestAmount + "元");
         }
-        if ((money0 != null) && (!money0.equals(""))) {
-            tv_1.setText("贷款总额:" + money + "万元");
-            tv_2.setText("利息总计:" + money00 + "元");
-            tv_3.setText("第一个月:" + money1 + "元");
-            tv_4.setText("每月递减:" + money0 + "元");
+        if ((decrease != null) && (!decrease.equals(""))) {
+            tv_1.setText("贷款总额:" + loanAmount + "万元");
+            tv_2.setText("利息总计:" + interestAmount + "元");
+            tv_3.setText("第一个月:" + firstMonth + "元");
+            tv_4.setText("每月递减:" + decrease + "元");
         }
-        if ((money2 != null) && (!money2.equals(""))) {
-            tv_1.setText("贷款总额:" + money + "万元");
-            tv_2.setText("商业利息:" + money3 + "元");
-            tv_3.setText("公积金利息:" + money2 + "元");
-            tv_4.setText("利息总计:" + money00 + "元");
-            tv_5.setText("每月还款:" + money000 + "元");
+        if ((fundInterest != null) && (!fundInterest.equals(""))) {
+            tv_1.setText("贷款总额:" + loanAmount + "万元");
+            tv_2.setText("商业利息:" + businessInterest + "元");
+            tv_3.setText("公积金利息:" + fundInterest + "元");
+            tv_4.setText("利息总计:" + interestAmount + "元");
+            tv_5.setText("每月还款:" + monthlyInstallment + "元");
         }
-        if (((money2 != null) && (!money2.equals(""))) && ((money0 != null) && (!money0.equals("")))) {
-            tv_1.setText("贷款总额:" + money + "万元");
-            tv_2.setText("商业利息:" + money3 + "元");
-            tv_3.setText("公积金利息:" + money2 + "元");
-            tv_4.setText("利息总计:" + money00 + "元");
-            tv_5.setText("第一个月:" + money1 + "元");
-            tv_6.setText("每月递减:" + money0 + "元");
+        if (((fundInterest != null) && (!fundInterest.equals(""))) && ((decrease != null) && (!decrease.equals("")))) {
+            tv_1.setText("贷款总额:" + loanAmount + "万元");
+            tv_2.setText("商业利息:" + businessInterest + "元");
+            tv_3.setText("公积金利息:" + fundInterest + "元");
+            tv_4.setText("利息总计:" + interestAmount + "元");
+            tv_5.setText("第一个月:" + firstMonth + "元");
+            tv_6.setText("每月递减:" + decrease + "元");
         }
     }
 
