@@ -310,10 +310,10 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				Intent intent = new Intent(HouseActivity.this,HousestyleActivity.class);
 				// Markers come only from addPoint, which always sets the loupanId extra.
-				intent.putExtra("loupanId", arg0.getExtraInfo().getString("loupanId"));
+				intent.putExtra("loupanId", marker.getExtraInfo().getString("loupanId"));
 				startActivity(intent);
 				return false;
 			}
@@ -369,7 +369,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		endLabels.setReleaseLabel("放开加载....");// 上拉达到一定距离时，显示的提示
 		endLabels.setRefreshingLabel("正在载入...");// 刷新时
 	}
-	private void addPoint(double a,double b,String name, String num,String id) {
+	private void addPoint(double la,double lo,String name, String num,String id) {
 		View v_locat = LayoutInflater.from(this).inflate(R.layout.local_text, null);
 		TextView tv = (TextView) v_locat.findViewById(R.id.map_text);
 		TextView tv_map_num = (TextView) v_locat.findViewById(R.id.tv_map_num);
@@ -381,7 +381,7 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 		tv.setText(name);
 		tv_map_num.setText(num);
 
-		LatLng point = new LatLng(a, b);
+		LatLng point = new LatLng(la, lo);
 		// The inflated view is captured as a bitmap, so later changes to it do not affect the
 		// marker.
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v_locat);
@@ -492,15 +492,15 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 				// Removes existing markers so only the search result is shown. A reverse geocode
 				// then centres the map on it.
 				mBaiduMap.clear();
-				String a = info.getLatitude();
-				String b = info.getLongitude();
+				String la = info.getLatitude();
+				String lo = info.getLongitude();
 				// No marker is drawn when the search result lacks either coordinate.
-				if(a == null || b == null || a.equals("") || b.equals("")){
+				if(la == null || lo == null || la.equals("") || lo.equals("")){
 					showShortToast("抱歉，未能找到结果");
 				}else{
-					addPoint(Double.parseDouble(a),Double.parseDouble(b),info.getName(),
+					addPoint(Double.parseDouble(la),Double.parseDouble(lo),info.getName(),
 							info.getHouseNum(),info.getId());
-					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.parseDouble(a), Double.parseDouble(b))));
+					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.parseDouble(la), Double.parseDouble(lo))));
 				}
 			}
 		}
@@ -688,9 +688,9 @@ public class HouseActivity extends BaseActivity implements View.OnClickListener,
 	/**定位监听**/
 	public class MyLocationListener implements BDLocationListener {
 		@Override
-		public void onReceiveLocation(BDLocation arg0) {
-			String cityName = arg0.getCity();
-			latLng = new LatLng(arg0.getLatitude(),arg0.getLongitude());
+		public void onReceiveLocation(BDLocation location) {
+			String cityName = location.getCity();
+			latLng = new LatLng(location.getLatitude(),location.getLongitude());
 
 			if(cityName == null || "".equals(cityName)){
 				showShortToast("定位失败,请检查网络");

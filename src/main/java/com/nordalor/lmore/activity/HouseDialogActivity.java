@@ -139,8 +139,8 @@ public class HouseDialogActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_up:
 			finish();
 			break;

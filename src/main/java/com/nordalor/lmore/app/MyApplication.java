@@ -93,7 +93,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable ex) {
+	public void uncaughtException(Thread thread, Throwable ex) {
 
 		try {
 			// Write the crash info to a file.
