@@ -182,7 +182,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
       // Tag views are rebuilt only for a non-empty tag string.
       if (!tag.equals("")){
         String[] tags = CommonTool.getTags(tag);
-        Lag(tags,ll_home_detail_tag);
+        addTags(tags,ll_home_detail_tag);
       }
 
      //楼盘介绍
@@ -333,7 +333,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
    * @param tags 标签
    * @param ll 存放标签的布局
    */
-  public void Lag(String[] tags, LinearLayout ll) {
+  public void addTags(String[] tags, LinearLayout ll) {
     // Old tag views are removed first, so repeated calls do not stack tags. Colors cycle by index
     // mod 3: purple, orange, green. For example, five tags give purple, orange, green, purple,
     // orange.

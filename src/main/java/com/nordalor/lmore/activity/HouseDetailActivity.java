@@ -253,11 +253,11 @@ public class HouseDetailActivity extends BaseActivity implements
 			tv_end_time.setText("交房时间" + info.getDeliveryTime());
 			tv_end_time1.setText(info.getDeliveryTime());
 			String tag = info.getTag();
-			// Tags are built only when the string is non-empty; Lag clears the layout first, so a
+			// Tags are built only when the string is non-empty; addTags clears the layout first, so a
 			// reload does not duplicate them.
 			if (!tag.equals("")){
 				String[] tags = CommonTool.getTags(tag);
-				Lag(tags, ll_house_detail_tag);
+				addTags(tags, ll_house_detail_tag);
 			}
 			tv_on_sale.setText(info.getHouseNumber());
 			tv_sale_ok.setText(info.getDealHouseNum());
@@ -419,7 +419,7 @@ public class HouseDetailActivity extends BaseActivity implements
 	}
 
 	/** 添加标签 */
-	public void Lag(String[] tags, LinearLayout layout) {
+	public void addTags(String[] tags, LinearLayout layout) {
 		layout.removeAllViews();
 
 		for (int i = 0; i < tags.length; i++) {

@@ -77,7 +77,7 @@ public class HousestyleActivity extends BaseActivity implements View.OnClickList
 		// An empty tag string adds no tag views. getTag must not return null here.
 		if (!tags.equals("")) {
 			String[] tag = CommonTool.getTags(tags);
-			Lag(tag, ll_tag);
+			addTags(tag, ll_tag);
 		}
 		String visitNum = info_house.getVisitNum();
 		// An empty visit count is shown as 0.
@@ -156,7 +156,7 @@ public class HousestyleActivity extends BaseActivity implements View.OnClickList
 	 * Rebuilds the tag row. removeAllViews keeps repeated calls from stacking tags. Margins and
 	 * padding are raw pixels.
 	 */
-	public void Lag(String[] tags, LinearLayout ll) {
+	public void addTags(String[] tags, LinearLayout ll) {
 
 		ll.removeAllViews();
 		for (int i = 0; i < tags.length; i++) {

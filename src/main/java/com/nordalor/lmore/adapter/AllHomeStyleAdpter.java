@@ -100,10 +100,10 @@ public class AllHomeStyleAdpter extends BaseAdapter {
             holder.tv_zj.setText(childInfo.getTotalPrice() + "万");
         }
         // An empty tag text clears ll_tag, so a recycled row does not keep the previous row's
-        // tags. The same holds for ll_pre_tag and Lag2.
+        // tags. The same holds for ll_pre_tag and addPreferentialTags.
         if (!childInfo.getTag().equals("")){
             String[]   tags= CommonTool.getTags(childInfo.getTag());
-            Lag1(tags, holder.ll_tag);
+            addTagsUpToThree(tags, holder.ll_tag);
         }else {
             holder.ll_tag.removeAllViews();
         }
@@ -111,7 +111,7 @@ public class AllHomeStyleAdpter extends BaseAdapter {
         String preTags = childInfo.getPreferentialTag();
         if (!preTags.equals("")){
             String[]   pretags= CommonTool.getTags(preTags);
-            Lag2(pretags, holder.ll_pre_tag);
+            addPreferentialTags(pretags, holder.ll_pre_tag);
         }else {
             holder.ll_pre_tag.removeAllViews();
         }
@@ -123,7 +123,7 @@ public class AllHomeStyleAdpter extends BaseAdapter {
      * give a, b, c, "...", and exactly four tags also end in "...". Views for index 4 and up are
      * created but never added.
      */
-    public void Lag1(String[] tags, LinearLayout ll) {
+    public void addTagsUpToThree(String[] tags, LinearLayout ll) {
         ll.removeAllViews();
         for (int i = 0; i < tags.length; i++) {
             TextView tv = new TextView(context);
@@ -151,7 +151,7 @@ public class AllHomeStyleAdpter extends BaseAdapter {
      * Shows at most two views: the first tag, then "...". One tag shows alone, and three tags give
      * t0, "...".
      */
-    public void Lag2(String[] tags, LinearLayout ll) {
+    public void addPreferentialTags(String[] tags, LinearLayout ll) {
         ll.removeAllViews();
         for (int i = 0; i < tags.length; i++) {
             TextView tv = new TextView(context);

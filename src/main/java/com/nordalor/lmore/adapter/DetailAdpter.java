@@ -107,14 +107,14 @@ public class DetailAdpter extends BaseAdapter {
         // row's tags.
         if (!childInfo.getTag().equals("")){
             String[]   tags= CommonTool.getTags(childInfo.getTag());
-            Lag1(tags, holder.ll_tag);
+            addTagsUpToThree(tags, holder.ll_tag);
         }else {
             holder.ll_tag.removeAllViews();
         }
         String preTags = childInfo.getPreferentialTag();
         if (!preTags.equals("")){
             String[]   pretags= CommonTool.getTags(preTags);
-            Lag2(pretags, holder.ll_pre_tag);
+            addPreferentialTags(pretags, holder.ll_pre_tag);
         }else {
             holder.ll_pre_tag.removeAllViews();
         }
@@ -124,7 +124,7 @@ public class DetailAdpter extends BaseAdapter {
     /**
      * At most four views: three tags, then "..." in the fourth slot. Six tags give a, b, c, "...".
      */
-    public void Lag1(String[] tags, LinearLayout ll) {
+    public void addTagsUpToThree(String[] tags, LinearLayout ll) {
         ll.removeAllViews();
         for (int i = 0; i < tags.length; i++) {
             TextView tv = new TextView(context);
@@ -150,7 +150,7 @@ public class DetailAdpter extends BaseAdapter {
     /**
      * At most two views: one tag, then "...". A single tag is shown without "...".
      */
-    public void Lag2(String[] tags, LinearLayout ll) {
+    public void addPreferentialTags(String[] tags, LinearLayout ll) {
         ll.removeAllViews();
         for (int i = 0; i < tags.length; i++) {
             TextView tv = new TextView(context);

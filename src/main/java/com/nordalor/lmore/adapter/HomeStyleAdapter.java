@@ -98,7 +98,7 @@ public class HomeStyleAdapter extends BaseAdapter {
 		// a recycled row does not keep the previous row's tags.
 		if (!tags.equals("")) {
 			String[] tag = CommonTool.getTags(tags);
-			Lag(tag, holder.ll_tag);
+			addTags(tag, holder.ll_tag);
 		} else {
 			holder.ll_tag.removeAllViews();
 		}
@@ -136,7 +136,7 @@ public class HomeStyleAdapter extends BaseAdapter {
 	 * purple, 1, 4, 7 get orange_bg with login_bac text, and 2, 5, 8 get green. Margins and
 	 * padding are raw pixels.
 	 */
-	public void Lag(String[] tags , LinearLayout ll){
+	public void addTags(String[] tags , LinearLayout ll){
 		ll.removeAllViews();
 		for (int i = 0; i<tags.length; i++) {
 			TextView tv = new TextView( context);

@@ -119,7 +119,7 @@ public class ItemAdapter extends BaseAdapter {
 		// An empty tag clears ll_tag, so a recycled row does not keep the previous row's tags.
 		if (!tag.equals("")) {
 			String[] tags = CommonTool.getTags(tag);
-			Lag2(tags , holder.ll_tag);
+			addTagsUpToThree(tags , holder.ll_tag);
 		}else {
 			holder.ll_tag.removeAllViews();
 		}
@@ -139,7 +139,7 @@ public class ItemAdapter extends BaseAdapter {
 	 * four or more tags. Views for later indexes are created but never added. With 6 tags the row
 	 * shows three tags plus "...".
 	 */
-	public void Lag2(String[] tags , LinearLayout ll){
+	public void addTagsUpToThree(String[] tags , LinearLayout ll){
 		 ll.removeAllViews();
 		for (int i = 0; i<tags.length; i++) {
 			TextView tv = new TextView( context);

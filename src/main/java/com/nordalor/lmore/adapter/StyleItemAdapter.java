@@ -106,7 +106,7 @@ public class StyleItemAdapter extends BaseAdapter {
 		String tags = info.getTag();
 		if (!tags.equals("")) {
 			String[] tag = CommonTool.getTags(tags);
-			Lag1(tag, viewHolder.ll_tag);
+			addTagsUpToThree(tag, viewHolder.ll_tag);
 		} else {
 			viewHolder.ll_tag.removeAllViews();
 		}
@@ -120,7 +120,7 @@ public class StyleItemAdapter extends BaseAdapter {
 
 
 	// Shows at most three tags, followed by "..." when there are more
-	public void Lag1(String[] tags, LinearLayout ll) {
+	public void addTagsUpToThree(String[] tags, LinearLayout ll) {
 		ll.removeAllViews();
 		for (int i = 0; i < tags.length; i++) {
 			TextView tv = new TextView(context);
