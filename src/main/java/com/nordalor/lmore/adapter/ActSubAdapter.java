@@ -24,7 +24,7 @@ import java.util.List;
 public class ActSubAdapter extends BaseAdapter {
 	public int foodpoition;
 	LayoutInflater layoutInflater;
-	private List<ShangquanInfo> cities = new ArrayList<ShangquanInfo>();
+	private List<ShangquanInfo> districts = new ArrayList<ShangquanInfo>();
 	private String region = "";//商圈名称
 	private ActBranchActivity context;
 
@@ -37,9 +37,9 @@ public class ActSubAdapter extends BaseAdapter {
 	 * The list is copied into this adapter's own list. Passing null empties it.
 	 */
 	public void setList(List<ShangquanInfo> c){
-		cities.clear();
+		districts.clear();
 		if(c!=null){
-			cities.addAll(c);
+			districts.addAll(c);
 		}
 		notifyDataSetChanged();
 	}
@@ -54,12 +54,12 @@ public class ActSubAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return cities.size();
+		return districts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return cities.get(position);
+		return districts.get(position);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class ActSubAdapter extends BaseAdapter {
 				// to "区域".
 				if(position==0){
 					setRegion("");
-					String s2=cities.get(position).getArea();
+					String s2=districts.get(position).getArea();
 					if(s2!=null&&!s2.equals("不限")&&!s2.equals("")){
 						if (context.ara.equals("major")) {
 							context.area_major=s2;
@@ -116,21 +116,21 @@ public class ActSubAdapter extends BaseAdapter {
 					}
 				}else{
 					// Any other row selects its shopping district as the region and the label.
-					setRegion(cities.get(position).getShoppingDistrict());
+					setRegion(districts.get(position).getShoppingDistrict());
 					context.tv_aear.setText(getRegion());
 					if (context.ara.equals("major")) {
-						context.area_major=cities.get(position).getShoppingDistrict();
+						context.area_major=districts.get(position).getShoppingDistrict();
 					}else {
 						if (context.ara.equals("act")) {
-							context.area_act=cities.get(position).getShoppingDistrict();
+							context.area_act=districts.get(position).getShoppingDistrict();
 						}
 					}
 				}
 
 				//获取选中的item id 并发送广播
 				Intent intent=new Intent();
-				intent.putExtra("quyuId",cities.get(position).getAreaId());
-				intent.putExtra("shangquanId",cities.get(position).getShoppingDistrictId());
+				intent.putExtra("quyuId",districts.get(position).getAreaId());
+				intent.putExtra("shangquanId",districts.get(position).getShoppingDistrictId());
 				if (context.ara.equals("major")) {
 					intent.setAction("major");
 				}else {
@@ -142,7 +142,7 @@ public class ActSubAdapter extends BaseAdapter {
 			}
 		});
 		// Row 0 also shows its shopping district name here, not the area name.
-		viewHolder.textView.setText(cities.get(position).getShoppingDistrict());
+		viewHolder.textView.setText(districts.get(position).getShoppingDistrict());
 
 		return convertView;
 	}

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SubAdapter extends BaseAdapter {
 	private HouseActivity context;
-	private List<ShangquanInfo> cities = new ArrayList<ShangquanInfo>();
+	private List<ShangquanInfo> districts = new ArrayList<ShangquanInfo>();
 	// 子项listview的内容
 
 	LayoutInflater layoutInflater;
@@ -31,9 +31,9 @@ public class SubAdapter extends BaseAdapter {
 	}
 
 	public void setList(List<ShangquanInfo> c) {
-		cities.clear();
+		districts.clear();
 		if (c != null) {
-			cities.addAll(c);
+			districts.addAll(c);
 		}
 		notifyDataSetChanged();
 	}
@@ -48,11 +48,11 @@ public class SubAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return cities.size();
+		return districts.size();
 	}
 
 	public Object getItem(int position) {
-		return cities.get(position);
+		return districts.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -81,24 +81,24 @@ public class SubAdapter extends BaseAdapter {
 				}
 				if (position == 0) {
 					setRegion("");
-					String area = cities.get(position).getArea();
+					String area = districts.get(position).getArea();
 					if (area != null && !area.equals("不限") && !area.equals("")) {
 						context.rb_aear.setText(area);
 					} else {
 						context.rb_aear.setText("区域");
 					}
 				} else {
-					setRegion(cities.get(position).getShoppingDistrict());
+					setRegion(districts.get(position).getShoppingDistrict());
 					context.rb_aear.setText(getRegion());
 				}
 				context.map_list.put("areaId",
-						cities.get(position).getAreaId());
+						districts.get(position).getAreaId());
 				context.map_list.put("shoppingDistrictId",
-						cities.get(position).getShoppingDistrictId());
+						districts.get(position).getShoppingDistrictId());
 				context.getListData();
 			}
 		});
-		viewHolder.textView.setText(cities.get(position)
+		viewHolder.textView.setText(districts.get(position)
 				.getShoppingDistrict());
 
 		return convertView;
