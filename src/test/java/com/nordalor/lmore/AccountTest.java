@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Jobs 18-28: self centre, login, register, passwords, settings, feedback, profile, recommend, about. */
+/** Self centre, login, register, passwords, settings, feedback, profile, recommend, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -134,7 +134,7 @@ public class AccountTest {
 		return null;
 	}
 
-	// job 18 (and 19: a good login tells the self centre)
+	// a good login tells the self centre too
 	@Test
 	public void selfCenterShowsPanelByLoginStateGatesEntriesAndFollowsLoginAndLogout() throws Exception {
 		SelfCenterAcitivity self = selfCenter();
@@ -186,7 +186,6 @@ public class AccountTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
-	// job 20
 	@Test
 	public void loginOrRegistOpensLoginOrRegisterAndClosesAfterLogin() {
 		LoginOrRegistActivity chooser = start(LoginOrRegistActivity.class);
@@ -198,7 +197,6 @@ public class AccountTest {
 		assertTrue(chooser.isFinishing());
 	}
 
-	// job 21
 	@Test
 	public void registerGetsCodeCreatesUserAndLeadsToLogin() {
 		RegistActivity regist = start(RegistActivity.class);
@@ -219,7 +217,6 @@ public class AccountTest {
 		assertEquals(user("13512345678").get("uid"), prefs().getString(Constant.LM_USERID, ""));
 	}
 
-	// job 22
 	@Test
 	public void forgottenPasswordIsReplacedOnTheServer() {
 		ForgetPsdActivity forget = start(ForgetPsdActivity.class);
@@ -235,7 +232,6 @@ public class AccountTest {
 		logIn("13800138000", "new456");
 	}
 
-	// job 23
 	@Test
 	public void settingsOpenPasswordAndFeedbackCheckUpdateAndLogOut() throws Exception {
 		TestSupport.loginAs("1", "13800138000");
@@ -254,7 +250,6 @@ public class AccountTest {
 		assertTrue(setting.isFinishing());
 	}
 
-	// job 24
 	@Test
 	public void changedPasswordIsSavedThenUserIsLoggedOutAndSentToLogin() throws Exception {
 		logIn("13800138000", "123456");
@@ -277,7 +272,6 @@ public class AccountTest {
 		TestSupport.waitForToast("手机号或密码错误");
 	}
 
-	// job 25
 	@Test
 	public void feedbackReachesTheServerAndItsPopupClosesTheScreen() {
 		TestSupport.loginAs("1", "13800138000");
@@ -296,7 +290,6 @@ public class AccountTest {
 		assertTrue(feedback.isFinishing());
 	}
 
-	// job 26
 	@Test
 	public void selfDataSavesNicknameAndPictureAndSelfCenterShowsThem() throws Exception {
 		logIn("13800138000", "123456");
@@ -328,7 +321,6 @@ public class AccountTest {
 		TestSupport.idleUntil(() -> showsPicture(head));
 	}
 
-	// job 27
 	@Test
 	public void recommendedClientIsRecordedAndFieldsClear() {
 		TestSupport.loginAs("1", "13800138000");
@@ -345,14 +337,13 @@ public class AccountTest {
 		assertEquals("", text(recommend, R.id.et_recommend_friend_phone));
 	}
 
-	// job 28
 	@Test
 	public void aboutUsShowsTheManifestVersion() {
 		AboutUsActivity about = start(AboutUsActivity.class);
 		assertEquals("当前版本号:\t1.0", text(about, R.id.tv_aboutus_versions));
 	}
 
-	// job 19 refusals and the checks the forms rest on
+	// login refusals and the checks the forms rest on
 	@Test
 	public void formsRefuseEmptyFieldsBadPhonesBadPasswordsWrongCodesAndLoggedOutUsers() {
 		login("", "");

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Jobs 7-12: estate and house-type screens, pictures and route, and the rules they rest on. */
+/** Estate and house-type screens, pictures and route, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EstateScreensTest {
 
@@ -121,7 +121,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job7MarkerOpensEstateHeaderTagsAndHouseTypes() throws Exception {
+	public void markerOpensEstateHeaderTagsAndHouseTypes() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		HouseActivity house = TestSupport.hostTab(main, "tab0");
 		MapView map = (MapView) house.findViewById(R.id.bmapView);
@@ -165,7 +165,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job8EstateDetailPicturesHouseTypesRouteAndBooking() throws Exception {
+	public void estateDetailPicturesHouseTypesRouteAndBooking() throws Exception {
 		HouseDetailActivity detail = loaded(HouseDetailActivity.class, R.id.tv_kfs, "loupanId", "1");
 		assertEquals("花园路·锦绣华庭", text(detail, R.id.tv_center_title_bar));
 		assertEquals("花园路", text(detail, R.id.tv_sq));
@@ -221,7 +221,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job9AllHouseTypesOpenHouseTypeDetail() {
+	public void allHouseTypesOpenHouseTypeDetail() {
 		AllHomeStyleActivity all = open(AllHomeStyleActivity.class, "loupanId", "2");
 		ListView list = (ListView) all.findViewById(R.id.lv_all_home_style);
 		TestSupport.idleUntil(() -> list.getAdapter() != null);
@@ -234,7 +234,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job10HouseTypeDetailPicturesRouteAndBooking() {
+	public void houseTypeDetailPicturesRouteAndBooking() {
 		HomeDetailActivity home = loaded(HomeDetailActivity.class, R.id.tv_bt, "huxingId", "6");
 		assertEquals("紫荆山壹号院", text(home, R.id.tv_center_title_bar));
 		assertEquals("B户型 两室两厅一卫", text(home, R.id.tv_bt));
@@ -265,7 +265,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job10BookingTappedBeforeTheDetailArrivesLeavesTheDetailToFill() {
+	public void bookingTappedBeforeTheDetailArrivesLeavesTheDetailToFill() {
 		HomeDetailActivity home;
 		synchronized (server.store()) { // the detail reply comes after both taps
 			home = open(HomeDetailActivity.class, "huxingId", "6");
@@ -281,7 +281,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job11PictureViewerOpensAtThePageAndBackCloses() {
+	public void pictureViewerOpensAtThePageAndBackCloses() {
 		Intent intent = new Intent().putExtra("p", 1)
 				.putExtra("pics", new String[] { "img/estate_1.png", "img/scene_2.png", "img/scene_4.png" });
 		PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class, intent).setup().get();
@@ -294,7 +294,7 @@ public class EstateScreensTest {
 	}
 
 	@Test
-	public void job12RouteFromLocatedPositionByCarAndTransitAndMissingCoordinates() {
+	public void routeFromLocatedPositionByCarAndTransitAndMissingCoordinates() {
 		RoutePlanActivity plan = open(RoutePlanActivity.class, "latitude", "34.7584", "longtitude", "113.6647");
 		BaiduMap map = ((MapView) plan.findViewById(R.id.map)).getMap();
 		TestSupport.idleUntil(() -> text(plan, R.id.tv_show).startsWith("约"));

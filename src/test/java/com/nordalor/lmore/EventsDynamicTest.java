@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Jobs 13-17: the events tab (offers, events, area popup, event detail) and the dynamic tab. */
+/** The events tab (offers, events, area popup, event detail) and the dynamic tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsDynamicTest {
 

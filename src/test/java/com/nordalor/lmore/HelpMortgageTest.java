@@ -35,7 +35,7 @@ import org.robolectric.shadows.*;
 
 import backend.*;
 
-/** Jobs 29-36: help centre, questions, mortgage calculator, the unstarted parts, and their rules. */
+/** Help centre, questions, mortgage calculator, the unstarted parts, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMortgageTest {
 
@@ -122,7 +122,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job30HelpCentre() {
+	public void helpCentreShowsCategoriesAndHotQuestionsSearchesAndAsks() {
 		var help = open(HelpCenterActivity.class);
 		var grid = list(help, R.id.gv_help_center);
 		assertEquals(Arrays.asList("购房流程", "贷款政策", "税费知识", "交房验收", "账户使用"), rowsWhen(grid, 5));
@@ -153,7 +153,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job31CategoryQuestions() {
+	public void categoryOpensItsQuestions() {
 		var categories = open(HelpClassifyActivity.class);
 		assertEquals("贷款政策", rowsWhen(list(categories, R.id.lv_help_classify), 5).get(1));
 		tap(list(categories, R.id.lv_help_classify), 1);
@@ -164,7 +164,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job32HotQuestionAnswer() {
+	public void hotQuestionOpensItsAnswer() {
 		var hot = open(HotQuestionActivity.class);
 		assertEquals("首套房首付比例是多少？", rowsWhen(list(hot, R.id.lv_hot_question), 10).get(4));
 		tap(list(hot, R.id.lv_hot_question), 4);
@@ -174,7 +174,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job33QuestionSearch() {
+	public void questionSearchOpensTheAnswer() {
 		var found = open(SearchQuestionActivity.class, "search", "房");
 		var list = list(found, R.id.lv_hot_question);
 		assertEquals("买新房需要哪些步骤？", rowsWhen(list, 10).get(0));
@@ -184,7 +184,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job34MyQuestionsNewOnTop() {
+	public void myQuestionsOpenTheirAnswerAndANewQuestionGoesOnTop() {
 		loginAs("1", "13800138000");
 		var mine = open(MyQuizActivity.class);
 		var list = list(mine, R.id.lv_my_quiz);
@@ -211,7 +211,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job35QuizRefusalsAndStore() {
+	public void quizRefusesBadInputAndStoresTheQuestion() {
 		loginAs("1", "13800138000");
 		var quiz = open(QuizActivity.class);
 		String[][] refused = { { "", "内容", "请填写提问的标题" }, { "标题", " ", "请填写提问的内容" },
@@ -274,7 +274,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job29MortgageSingleAndCombined() {
+	public void mortgageSingleAndCombinedResults() {
 		var calc = open(MortgageSingleActivity.class);
 		assertEquals("基准利率(5.4%)", text(calc, R.id.tv_interest_godown));
 		type(calc, R.id.tool_mortgage_loans_edit, "100");
@@ -343,7 +343,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job36ScreensOpenAndFilterDialog() {
+	public void unstartedScreensOpenAndFilterDialogWorks() {
 		assertTrue(texts(open(MortgageToolActivity.class).getWindow().getDecorView()).contains("房贷计算器"));
 		var answer = open(HelpClassifyQuestionAnswerActivity.class);
 		assertEquals("帮助分类的答案", text(answer, R.id.tv_center_title_bar));
@@ -369,7 +369,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job36HomeStyleAdapterRows() {
+	public void homeStyleAdapterRows() {
 		var screen = open(HousestyleActivity.class, "loupanId", "1");
 		var reply = Json.write(server.store().call("House/Api/estateDetailFullHouses", Collections.singletonMap("id", "1")));
 		var estate = HouseStyleListInfo.parse(reply);
@@ -390,7 +390,7 @@ public class HelpMortgageTest {
 	}
 
 	@Test
-	public void job36DatabasesAndCrashLog() throws Exception {
+	public void addressQueriesMessageDatabaseAndCrashLog() throws Exception {
 		loginAs("1", "13800138000");
 		var helper = new MyDBOpenHelper(RuntimeEnvironment.getApplication());
 		assertEquals(0, DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "letter_info"));

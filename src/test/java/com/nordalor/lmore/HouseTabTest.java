@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Server;
 
-/** Jobs 2-6: the house tab's map, filter, city choice, search and list. */
+/** The house tab's map, filter, city choice, search and list. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTabTest {
 	private Server server;

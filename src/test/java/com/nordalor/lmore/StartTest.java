@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: launcher, guide, tabs, back key. */
+/** Launcher, guide, tabs, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
