@@ -27,8 +27,6 @@ import com.nordalor.lmore.adapter.MortgageTimeAdapter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Mortgage calculator screen. It handles a single loan or a combined loan, with default or typed
@@ -824,7 +822,6 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 		// loans 贷款单位万元
 		// rate 月利率
 		// years 年数
-		List<Double> remainingPrincipal = new ArrayList<Double>();
 		int months=years*12;
 		double principalByMonth= loans*10000/(months); //每月还本金额
 		// The first payment is the interest on the full principal plus a fixed principal share:
@@ -839,7 +836,6 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 		// loans 贷款单位万元
 		// rate 月利率
 		// years 年数
-		List<Double> remainingPrincipal = new ArrayList<Double>();
 		int months=years*12;
 		double principalByMonth= loans*10000/(months); //每月还本金额
 		// The second payment is 91666.67 * 0.0045 + 8333.33 = 8745.83, which is 37.50 less than
@@ -852,7 +848,6 @@ public class MortgageSingleActivity extends BaseActivity implements OnClickListe
 	
 	//组合笔贷等额本金月供
 	public double getMonAmountInCombined(double loansP, double loansB, double rateP, double rateB, int years){
-		List<Double> remainingPrincipal = new ArrayList<Double>();
 		int months=years*12;
 		double principalByMonthP= loansP*10000/(months); //每月还本金额
 		double principalByMonthB= loansB*10000/(months); //每月还本金额
