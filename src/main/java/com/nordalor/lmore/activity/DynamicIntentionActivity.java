@@ -56,7 +56,7 @@ public class DynamicIntentionActivity extends BaseActivity{
 				// Reset before the request so processSuccessResult replaces the list instead of
 				// appending to it.
 				page = 1;
-				initDate1();
+				initData1();
 			}
 
 			@Override
@@ -64,19 +64,19 @@ public class DynamicIntentionActivity extends BaseActivity{
 				// Advanced before the request, because processSuccessResult reads page to decide
 				// whether to append.
 				page++;
-				initDate1();
+				initData1();
 			}
 		});
 	}
 	
-	private void initDate(){
+	private void initData(){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "1");
 		map.put("page", page+"");
 		getServer(map, "http://api.example/index.php/House/LookCaseApi/getUserLookCase", "get", false);
 	}
 	
-	private void initDate1() {
+	private void initData1() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "1");
 		map.put("page", page + "");
@@ -90,7 +90,7 @@ public class DynamicIntentionActivity extends BaseActivity{
 		// back to this screen does not reload until the flag is set again.
 		if(MyApplication.getInstance().isDynamic()){
 			page = 1;
-			initDate();
+			initData();
 		}
 	}
 		

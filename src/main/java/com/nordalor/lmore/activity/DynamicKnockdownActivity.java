@@ -36,7 +36,7 @@ public class DynamicKnockdownActivity extends BaseActivity{
 		
 		initView();
 		// The first load runs with page 1 before the pull listener is attached.
-		initDate();
+		initData();
 		initEvent();
 	}
 	
@@ -46,14 +46,14 @@ public class DynamicKnockdownActivity extends BaseActivity{
 		mListView.setEmptyView(view_empty);
 	}
 	
-	private void initDate(){
+	private void initData(){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "2");
 		map.put("page", page+"");
 		getServer(map, "http://api.example/index.php/House/LookCaseApi/getUserLookCase", "get", false);
 	}
 	
-	private void initDate1() {
+	private void initData1() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "2");
 		map.put("page", page + "");
@@ -67,14 +67,14 @@ public class DynamicKnockdownActivity extends BaseActivity{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Page 1 makes the next result replace the list rather than extend it.
 				page = 1;
-				initDate1();
+				initData1();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Advanced before the request so the response is appended after the current items.
 				page++;
-				initDate1();
+				initData1();
 			}
 		});
 	}

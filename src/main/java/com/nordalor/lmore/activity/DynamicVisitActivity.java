@@ -36,7 +36,7 @@ public class DynamicVisitActivity extends BaseActivity{
 		
 		initView();
 		// The initial request is sent before the refresh listener exists.
-		initDate();
+		initData();
 		initEvent();
 	}
 	
@@ -46,14 +46,14 @@ public class DynamicVisitActivity extends BaseActivity{
 		mListView.setEmptyView(view_empty);
 	}
 	
-	private void initDate(){
+	private void initData(){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "3");
 		map.put("page", page+"");
 		getServer(map, "http://api.example/index.php/House/LookCaseApi/getUserLookCase", "get", false);
 	}
 	
-	private void initDate1() {
+	private void initData1() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("status", "3");
 		map.put("page", page + "");
@@ -68,7 +68,7 @@ public class DynamicVisitActivity extends BaseActivity{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Restarting at page 1 makes the response replace what is shown.
 				page = 1;
-				initDate1();
+				initData1();
 			}
 
 			@Override
@@ -76,7 +76,7 @@ public class DynamicVisitActivity extends BaseActivity{
 				// Incremented first so the request asks for the next page and its result is
 				// appended.
 				page++;
-				initDate1();
+				initData1();
 			}
 		});
 	}
